@@ -1,0 +1,31 @@
+package com.zalverel.app.module.about;
+
+import com.zalverel.app.FansbookApp;
+import com.zalverel.app.framework.net.Response;
+import com.zalverel.app.framework.provider.UserManager;
+import com.zalverel.app.framework.task.BaseTask;
+import com.zalverel.app.framework.utils.LogUtil;
+
+import java.util.HashMap;
+
+public class ApiGetAboutTask extends BaseTask {
+
+	private static final String URL = "https://api.app-platform.example/application/about.json";
+	private static final String TAG = ApiGetAboutTask.class.getSimpleName();
+
+	public ApiGetAboutTask() {
+		setTaskId(88);
+	}
+
+	@Override
+	public void doWork() {
+		HashMap<String, String> parameters = new HashMap<String, String>();
+		parameters.put("client_id", FansbookApp.CLIENT_ID);
+		parameters.put("oauth_token", UserManager.getInstance().getAccessToken().getAccessToken());
+		
+		Response resp = http.get(URL, parameters);
+		setResponse(resp);
+		LogUtil.log(TAG, resp.toString());
+	}
+
+}

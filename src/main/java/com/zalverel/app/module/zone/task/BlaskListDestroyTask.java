@@ -1,0 +1,39 @@
+package com.zalverel.app.module.zone.task;
+
+import android.text.TextUtils;
+
+import com.zalverel.app.FansbookApp;
+import com.zalverel.app.framework.net.Response;
+import com.zalverel.app.framework.provider.UserManager;
+import com.zalverel.app.framework.task.BaseTask;
+import com.zalverel.app.framework.utils.LogUtil;
+
+import java.util.HashMap;
+
+public class BlaskListDestroyTask extends BaseTask {
+    private static final String URL = "http://api.zoneapp.example/blacklists/destroy.json";
+    private static final String TAG = BlaskListDestroyTask.class.getSimpleName();
+    private String userId;
+
+    public BlaskListDestroyTask() {
+        super.setTaskId(91);
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public void doWork() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("client_id", FansbookApp.CLIENT_ID);
+        params.put("oauth_token", UserManager.getInstance().getAccessToken().getAccessToken());
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("user_id", userId);
+        }
+        Response response = http.post(URL, params);
+        super.setResponse(response);
+        LogUtil.log(TAG, response.toString());
+    }
+
+}

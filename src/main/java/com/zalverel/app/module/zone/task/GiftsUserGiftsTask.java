@@ -1,0 +1,59 @@
+package com.zalverel.app.module.zone.task;
+
+import android.text.TextUtils;
+
+import com.zalverel.app.FansbookApp;
+import com.zalverel.app.framework.net.Response;
+import com.zalverel.app.framework.provider.UserManager;
+import com.zalverel.app.framework.task.BaseTask;
+import com.zalverel.app.framework.utils.LogUtil;
+
+import java.util.HashMap;
+
+public class GiftsUserGiftsTask extends BaseTask {
+	private final static String URL = "http://api.zone.example/gifts/user_gifts.json";
+	private final static String TAG = GiftsUserGiftsTask.class.getSimpleName();
+	
+	private String userId;
+	private String count;
+	private String page;
+	
+	public GiftsUserGiftsTask() {
+		setTaskId(52);
+	}
+	
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	
+	public void setCount(String count) {
+		this.count = count;
+	}
+	
+	public void setPage(String page) {
+		this.page = page;
+	}
+	
+	@Override
+	public void doWork() {
+		HashMap<String, String> parameters = new HashMap<String, String>();		
+		parameters.put("client_id", FansbookApp.CLIENT_ID);
+		parameters.put("oauth_token", UserManager.getInstance().getAccessToken().getAccessToken());
+		
+		if(!TextUtils.isEmpty(userId)) {
+			parameters.put("user_id", userId);
+		}
+		if(!TextUtils.isEmpty(count)) {
+			parameters.put("count", count);
+		}
+		if(!TextUtils.isEmpty(page)) {
+			parameters.put("page", page);
+		}
+		
+		Response resp = http.get(URL, parameters);		
+		setResponse(resp);
+		
+		LogUtil.log(TAG, resp.toString());
+	}
+
+}
