@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -100,6 +101,7 @@ public class ImageSDDownloader {
                     DownloadedDrawable downloadedDrawable = new DownloadedDrawable(task);
                     iv.setImageDrawable(downloadedDrawable);
 
+                    task.url = url;
                     task.execute(url);
                 }
             } else {
@@ -126,6 +128,7 @@ public class ImageSDDownloader {
                         DownloadedDrawable downloadedDrawable = new DownloadedDrawable(task);
                         iv.setImageDrawable(downloadedDrawable);
 
+                        task.url = url;
                         task.execute(url);
                     }
                 }
@@ -246,7 +249,7 @@ public class ImageSDDownloader {
     /**
      * The actual AsyncTask that will asynchronously download the image.</br>
      */
-    class BitmapDownloaderTask extends BaseAsyncTask<String, Void, Bitmap> {
+    class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
         private String url;
         /**
          * Weak so a pending download does not keep a discarded view alive.

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.zalverel.app.R;
-import com.zalverel.app.framework.net.ErrorCode;
 import com.zalverel.app.framework.net.Response;
+import com.zalverel.app.framework.oauth.ErrorResponse;
 import com.zalverel.app.framework.utils.PreferenceUtil;
 
 public class ExecuteAsyncTask extends AsyncTask<BaseTask, Integer, Object> {
@@ -45,8 +45,8 @@ public class ExecuteAsyncTask extends AsyncTask<BaseTask, Integer, Object> {
 			// stored preference.
 			if (((resp != null) && (resp.getStatusCode() != 200))
 					&& (resp.asJsonObject() != null)) {
-				ErrorCode err = new ErrorCode(resp.asJsonObject());
-				if (err.getId() == 10210) {
+				ErrorResponse err = new ErrorResponse(resp.asJsonObject());
+				if (err.getErrorCode() == 10210) {
 					PreferenceUtil.getInstance().clear();
 				}
 			}
