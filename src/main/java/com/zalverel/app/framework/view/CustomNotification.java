@@ -91,15 +91,14 @@ public class CustomNotification
                     PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,
                                                     PendingIntent.FLAG_UPDATE_CURRENT);
      
-                    noticed = new Notification(
-                            R.drawable.ic_launcher, 
-                            messageContent, 
-                            System.currentTimeMillis());
+                    noticed = new Notification.Builder(mContext)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setTicker(messageContent)
+                            .setWhen(System.currentTimeMillis())
                     // Set the info for the views that show in the notification panel.
-                    noticed.setLatestEventInfo(mContext, 
-                                    mContext.getString(R.string.app_name), 
-                                    messageContent, 
-                                    contentIntent);
+                            .setContentTitle(mContext.getString(R.string.app_name))
+                            .setContentText(messageContent)
+                            .setContentIntent(contentIntent).build();
                 } else {
                     playAlertSound();
                 }

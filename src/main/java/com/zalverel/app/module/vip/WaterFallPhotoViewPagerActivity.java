@@ -403,7 +403,7 @@ public class WaterFallPhotoViewPagerActivity extends BaseActivity implements Ini
                 isMorePopShow = false;
             }
         });
-        mPhotoViewMorePopupWindow.showAtLocation(findViewById(R.id.layoutRoot), Gravity.BOTTOM, 0,
+        mPhotoViewMorePopupWindow.showAtLocation((View) findViewById(R.id.layoutRoot), Gravity.BOTTOM, 0,
                 getResources().getDimensionPixelSize(
                         R.dimen.photo_more_popup_y_padding));
         isMorePopShow = true;
@@ -429,12 +429,13 @@ public class WaterFallPhotoViewPagerActivity extends BaseActivity implements Ini
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // 实例化通知
-        Notification notification = new Notification(R.drawable.ic_launcher, text,
-                System.currentTimeMillis());
+        // 设置通知的事件消息
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(text).setWhen(System.currentTimeMillis())
+                .setContentTitle(getString(R.string.app_name)).setContentText(text)
+                .setContentIntent(contentIntent).build();
         // The notification clears itself when tapped, and its empty intent opens nothing.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        // 设置通知的事件消息
-        notification.setLatestEventInfo(this, getString(R.string.app_name), text, contentIntent);
         // A fixed id of 11 makes the finish notification replace the start notification instead of
         // stacking.
         nm.notify(11, notification);

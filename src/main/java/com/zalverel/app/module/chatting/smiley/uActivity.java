@@ -92,13 +92,13 @@ public abstract class uActivity extends FragmentActivity implements ExecuteAsync
         mTitlebarText.setText(FormatUtil.parseTitle(title));
     }
 
-    protected String getUserId() {
+    protected String getCurrentUserId() {
         return UserManager.getInstance().getUser().getId();
     }
 
     protected boolean isCurrentUser(String userId) {
         // Case is ignored, so "AB12" matches "ab12". A null userId gives false.
-        return getUserId().equalsIgnoreCase(userId);
+        return getCurrentUserId().equalsIgnoreCase(userId);
     }
 
     @Override
