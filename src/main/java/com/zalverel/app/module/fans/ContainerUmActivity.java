@@ -6,7 +6,8 @@ import com.zalverel.app.R;
 import com.zalverel.app.framework.activity.CommonActivity;
 
 /**
- * First form of this screen: it shows its layout. Its area issue completes it.
+ * Stand-in for the host of the Umeng app-recommendation wall (an ad service that cannot be had
+ * here): a plain screen whose layout says so; back closes it.
  */
 public class ContainerUmActivity extends CommonActivity {
 
@@ -14,6 +15,7 @@ public class ContainerUmActivity extends CommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.umeng_app);
+		initTitlebar(getString(R.string.fans_recommend));
 	}
 
 }

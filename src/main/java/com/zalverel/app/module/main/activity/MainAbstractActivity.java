@@ -514,6 +514,11 @@ public abstract class MainAbstractActivity extends BaseActivity implements
 				.getInstance().getUser().getId() != null)
 				|| UserManager.getInstance().isGuest()) {
 			switch (task.getTaskId()) {
+			case 47:
+				if (resp.getStatusCode() == 200) {
+					UserManager.getInstance().setUser(resp.asJsonObject());
+				}
+				break;
 			case 17:
 				if (resp.getStatusCode() == 200 && mNotifyCount != null) {
 					mUnreadedNotification = ViewUtil.refreshNotifyButton(

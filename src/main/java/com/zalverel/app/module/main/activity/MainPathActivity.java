@@ -194,6 +194,7 @@ public class MainPathActivity extends MainAbstractActivity implements GestureDet
         initData(0);
         Bitmap bit=BitmapFactory.decodeResource(getResources(),R.drawable.def_head);
         mUserAvatarImageView.setImageBitmap(BitmapUtil.toRoundBitmapX(bit));
+        init();
 
 
 
@@ -735,11 +736,12 @@ public class MainPathActivity extends MainAbstractActivity implements GestureDet
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // Fires on key down. The event still goes to super after hiding the menu or showing
-            // dialog 1001.
+            // Fires on key down. Hiding the menu consumes the event; after showing dialog 1001 it
+            // still goes to super.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 菜单展开时返回键收起菜单，否则弹出对话框
                 if (isMenuShow) {
                     hideMenu();
+                    return true;
                 } else {
                     showDialog(1001);
                 }
