@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +13,9 @@ import java.util.List;
  * terms and privacy texts, member count, service keys, latest version, wallpapers) and feedback.
  */
 final class AppRoutes {
+
+	/** Where the package of a version published with FansbookServer.publishAppVersion is served. */
+	static final String PACKAGE_PATH = "/app_versions/download.apk";
 
 	private AppRoutes() {
 	}
@@ -61,12 +65,22 @@ final class AppRoutes {
 		});
 		server.route("/application/keys.json", r -> st.seed.getAsJsonObject("keys").deepCopy());
 		server.route("/app_versions/latest.json", r -> {
-			JsonObject v = st.seed.getAsJsonObject("app_version").deepCopy();
+			JsonObject v = (server.publishedVersion != null ? server.publishedVersion
+					: st.seed.getAsJsonObject("app_version")).deepCopy();
 			String url = v.get("android_url").getAsString();
 			if (url.startsWith("/")) {
 				v.addProperty("android_url", r.base() + url);
 			}
 			return v;
+		});
+		server.route(PACKAGE_PATH, r -> {
+			if (server.publishedVersion == null) {
+				throw ApiError.notFound("package");
+			}
+			// stands in for the package file of the published version
+			byte[] apk = ("fansbook " + server.publishedVersion.get("android_version").getAsString())
+					.getBytes(StandardCharsets.UTF_8);
+			return new FansbookServer.Reply(200, "application/vnd.android.package-archive", apk);
 		});
 		server.route("/app_resources.json", r -> {
 			int type = r.num("type", 0);

@@ -52,6 +52,8 @@ public final class FansbookServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	final Store store;
+	/** The version publishAppVersion set, or null for the seeded one. */
+	JsonObject publishedVersion;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final HttpServer http;
 	private final ExecutorService executor;
@@ -119,6 +121,23 @@ public final class FansbookServer {
 			Store.User u = store.users.get(userId);
 			u.vipType = vipType;
 			u.vipExpires = expiresEpochSeconds;
+		}
+	}
+
+	/**
+	 * Publishes a newer app version with its change log, its package served at
+	 * AppRoutes.PACKAGE_PATH; null brings back the seeded version.
+	 */
+	public void publishAppVersion(String version, String changeLogs) {
+		synchronized (store) {
+			publishedVersion = null;
+			if (version != null) {
+				JsonObject v = store.seed.getAsJsonObject("app_version").deepCopy();
+				v.addProperty("android_version", version);
+				v.addProperty("android_url", AppRoutes.PACKAGE_PATH);
+				v.addProperty("android_logs", changeLogs);
+				publishedVersion = v;
+			}
 		}
 	}
 
