@@ -7,8 +7,12 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.framework.api.photos.PhotosUploadTask;
+import com.zalverel.app.module.zone.task.UsersUpdateAvatarTask;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import stubs.server.FansbookServer;
 
@@ -22,19 +26,37 @@ final class Users {
 	private Users() {
 	}
 
-	/** Creates a user, signs in as the user and returns the user's id. */
+	/** Creates a user, signs in as the user and returns the user's email. */
 	static String signIn(FansbookServer server, String name, String gender) {
 		String email = Backend.email(name);
-		String id = server.addUser(email, Backend.PASSWORD, name, gender);
+		server.addUser(email, Backend.PASSWORD, name, gender);
 		Backend.signIn(email);
-		return id;
+		return email;
 	}
 
-	/** The GPS provider off, the network one on, knowing the given position. */
+	/**
+	 * Uploads a picture as the signed-in user's photo, makes it the avatar and signs in again so
+	 * that the stored user has it.
+	 */
+	static void giveAvatar(String email) throws Exception {
+		PhotosUploadTask upload = new PhotosUploadTask();
+		upload.setFilePath(new File("src/main/res/drawable/def_head.png").getAbsolutePath());
+		upload.run();
+		UsersUpdateAvatarTask avatar = new UsersUpdateAvatarTask();
+		avatar.setPhotoId(upload.getResponse().asJsonObject().getInt("photo_id"));
+		avatar.run();
+		if (avatar.getResponse().getStatusCode() != 200) {
+			throw new AssertionError("avatar refused: " + avatar.getResponse());
+		}
+		Backend.signIn(email);
+	}
+
+	/** The network provider the best one (GPS off), knowing the given position. */
 	static void locateByNetwork(double lat, double lng) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lng);
