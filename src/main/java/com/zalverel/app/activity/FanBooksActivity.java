@@ -166,7 +166,7 @@ public class FanBooksActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(FanBooksActivity.this, LoginActivity.class);
-				startActivity(i);
+				startActivityForResult(i, 1);
 			}
 		});
     	
@@ -249,7 +249,7 @@ public class FanBooksActivity extends BaseActivity{
 					
                     PreferenceUtil.getInstance().putString(
                             "key_sex",
-                            find.equals(find) ? "f" : "m");
+                            "女士".equals(find) ? "f" : "m");
                     PreferenceUtil.getInstance().putString(
                             "key_word", what);
 

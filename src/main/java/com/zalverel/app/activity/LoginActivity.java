@@ -152,7 +152,7 @@ public class LoginActivity extends CommonActivity {
 
 	private void doRegister() {
 		Intent intent = new Intent(this, RegisterActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class RegisterActivity extends CommonActivity {
 			// shows the last date confirmed.
 			mDate.init(year, month, day, listener);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(R.string.sdk_profile_label_city_hint);
+			builder.setTitle(R.string.sdk_profile_label_birthday_hint);
 			builder.setView(view);
 			builder.setPositiveButton(R.string.sdk_comment_ok, new DialogInterface.OnClickListener() {
 

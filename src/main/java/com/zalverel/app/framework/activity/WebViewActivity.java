@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
             break;
         case AUTHORIZE_QQ:
             storeQQAccessToken(access_token, remindIn, mQQUID);
-            doOpenAccountBindTask(3, mQQName);
+            doOpenAccountBindTask(3, mQQUID);
             finish();
             break;
         case AUTHORIZE_INTO_QQ:
