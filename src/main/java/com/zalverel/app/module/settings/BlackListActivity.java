@@ -191,8 +191,12 @@ public class BlackListActivity extends BaseActivity implements InitData,
 					} else {
 						mPullToRefreshListView.onRefreshComplete();
 					}
-					// The result goes to reloadUsers regardless of which page was requested.
-					mAdapter.reloadUsers(userList);
+					// Page 1 replaces the list, later pages are appended to it.
+					if (mPage > 1) {
+						mAdapter.addUsers(userList);
+					} else {
+						mAdapter.reloadUsers(userList);
+					}
 					mAdapter.notifyDataSetChanged();
 					init();
 					// A null or empty page turns the footer label into the no-more-info text.
@@ -249,8 +253,8 @@ public class BlackListActivity extends BaseActivity implements InitData,
 		User user = mAdapter.getItem(position);
 		String userId = user.getId();
 		showBlackListDestroyDialog(userId);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Consumed, so the long press does not also open the zone.
+		return true;
 	}
 	
 	//解除黑名单对话框
