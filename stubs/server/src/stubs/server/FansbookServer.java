@@ -11,8 +11,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -119,6 +121,17 @@ public final class FansbookServer {
 			Store.User u = store.users.get(userId);
 			u.vipType = vipType;
 			u.vipExpires = expiresEpochSeconds;
+		}
+	}
+
+	/** The texts of the feedback received so far, oldest first. */
+	public List<String> feedbackTexts() {
+		synchronized (store) {
+			List<String> texts = new ArrayList<String>();
+			for (JsonObject feedback : store.feedbacks) {
+				texts.add(feedback.get("text").getAsString());
+			}
+			return texts;
 		}
 	}
 
