@@ -8,7 +8,7 @@ final class ApiError extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	static final int INVALID_TOKEN = 10211;
+	static final int INVALID_TOKEN = 10210;
 	static final int LOGIN_REQUIRED = 10212;
 	static final int INVALID_REFRESH_TOKEN = 10213;
 	static final int BAD_PASSWORD = 10217;

@@ -299,7 +299,10 @@ final class Store {
 		return s;
 	}
 
-	/** The session of the request's oauth_token: 401 (10211) when it is missing, unknown or expired. */
+	/**
+	 * The session of the request's oauth_token: 401 (10210, on which the app signs itself out) when
+	 * it is missing, unknown or expired.
+	 */
 	Session session(Req r) throws ApiError {
 		String token = r.opt("oauth_token");
 		Session s = token == null ? null : tokens.get(token);

@@ -96,7 +96,7 @@ public class HttpClientHelper {
 			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", contentType);
-				conn.setFixedLengthStreamingMode(body.length);
+				// buffered, not streamed: a streamed request answered 401 throws instead of giving the body
 				OutputStream os = conn.getOutputStream();
 				os.write(body);
 				os.close();
