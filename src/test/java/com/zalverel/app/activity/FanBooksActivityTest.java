@@ -88,6 +88,7 @@ public class FanBooksActivityTest {
 		activity.findViewById(R.id.tvlogin).performClick();
 		ShadowActivity.IntentForResult forLogin = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
+		assertEquals(1, forLogin.requestCode);
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
 		((EditText) login.findViewById(R.id.login_layout_fansbook_account_edittext)).setText(email);
 		((EditText) login.findViewById(R.id.login_layout_fansbook_password_edittext)).setText(Backend.PASSWORD);

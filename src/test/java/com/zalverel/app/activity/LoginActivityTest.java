@@ -74,6 +74,7 @@ public class LoginActivityTest {
 		mActivity.findViewById(R.id.login_layout_fast_registration_button).performClick();
 		ShadowActivity.IntentForResult register = shadowOf(mActivity).getNextStartedActivityForResult();
 		assertEquals(RegisterActivity.class.getName(), register.intent.getComponent().getClassName());
+		assertEquals(1, register.requestCode);
 
 		String email = Backend.email("registered");
 		mServer.addUser(email, Backend.PASSWORD, "registered", "m");
