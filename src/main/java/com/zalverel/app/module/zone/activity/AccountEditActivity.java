@@ -100,6 +100,7 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 		mUserGender = mUser.getGender();
 		mUserBirthday = mUser.getBirthday();
 		mUserIntroduction = mUser.getIntroduction();
+		mUserJob = mUser.basicInfo.job;
 		mUserIdTextView.setText(mUserAccountId);
 
 		if (!TextUtils.isEmpty(mUserName)) {
@@ -221,20 +222,9 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 	protected void onClickRightButton() {
 		if (isLogin || isEdit) {
 			// The button is disabled before the update starts so that a second tap cannot send it
-			// again. The page finishes right after the task is started and does not wait for
-			// onTaskFinished.
+			// again. The page finishes in onTaskFinished, when the update has returned.
 			disableTitlebarRightButton();
 			doUserUpdateTask();
-			if (isLogin) {
-				Intent intent = new Intent(this, AvatarCutActivity.class);
-				startActivity(intent);
-				finish();
-			} else {
-				Intent intent = new Intent();
-				intent.putExtra("extra_user", mUser);
-				setResult(2, intent);
-				finish();
-			}
 		} else {
 			if(UserManager.getInstance().isCurrentUser(mUser.getId())){
 			// View mode opens a second instance of this page in edit mode with request code 2. Its
@@ -433,13 +423,27 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 		switch (task.getTaskId()) {
 			// 更新用户资料
 			case 11:
-				// Only status 200 counts as success. On success, mUser is stored as the current
-				// user in UserManager.
+				// Only status 200 counts as success. On success, the edits are copied into mUser,
+				// which is stored as the current user in UserManager and handed back.
 				if (resp.getStatusCode() == 200) {
 					showToast(getString(R.string.update_success));
+					mUser.basicInfo.name = mUserName;
+					mUser.basicInfo.gender = mUserGender;
+					mUser.basicInfo.birthday = mUserBirthday;
+					mUser.basicInfo.declaration = mUserIntroduction;
+					mUser.basicInfo.job = mUserJob;
 					UserManager.getInstance().setUser(mUser);
+					if (isLogin) {
+						startActivity(new Intent(this, AvatarCutActivity.class));
+					} else {
+						Intent intent = new Intent();
+						intent.putExtra("extra_user", mUser);
+						setResult(2, intent);
+					}
+					finish();
 				} else {
 					showToast(getString(R.string.update_failure));
+					enableTitlebarRightButton();
 				}
 				break;
 

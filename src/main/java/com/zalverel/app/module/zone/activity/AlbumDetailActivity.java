@@ -317,11 +317,8 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 			builder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							// Result 10 tells the caller the album changed. The same code is set
-							// after a successful avatar update.
+							// The page closes when the delete has returned (case 73).
 							doPhotoDestoryTask();
-							setResult(10);
-							finish();
 						}
 					});
 			builder.setNegativeButton(R.string.cancel,
@@ -408,8 +405,8 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 	public void onPageChanged(PagedView pagedView, int previousPage, int newPage) {
 		LogUtil.info(TAG, "onPageChanged():-------------------previousPage="
 				+ previousPage + "; newPage=" + newPage);
-		// Only pages from 0 to mPhotosTotal are handled.
-		if ((newPage < 0) || (newPage > mPhotosTotal)) {
+		// Only pages from 0 to mPhotosTotal - 1 are handled.
+		if ((newPage < 0) || (newPage >= mPhotosTotal)) {
 			return;
 		}
 
@@ -489,6 +486,10 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 			case 73: // PhotosDestoryTask
 				if (resp.getStatusCode() == 200) {
 					showToast(getString(R.string.delete_photo_success));
+					// Result 10 tells the caller the album changed. The same code is set after a
+					// successful avatar update.
+					setResult(10);
+					finish();
 				} else {
 					showToast(getString(R.string.delete_photo_failure));
 				}
@@ -503,6 +504,7 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 						// The total becomes the returned count, at most 200. An empty or
 						// unparsable list leaves the pager untouched.
 						mPhotosTotal = mArrayList.size();
+						CacheManager.getInstance().setAlbums(mUserId, mPhotosTotal);
 
 						for (int i = 0; i < mArrayList.size(); i++) {
 							Photo mPhotos = mArrayList.get(i);
@@ -515,6 +517,7 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 
 						mPagedView.setAdapter(mPhotoAdapter);
 						mPagedView.scrollToPage(mCurrentPage);
+						mPhoto = mPhotoAdapter.getItem(mCurrentPage);
 						initToolbar();
 					}
 				} else {

@@ -74,7 +74,8 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		flag=getIntent().getBooleanExtra("flag", false);
+		// The caller's "type" extra: an image status (2) is picked from the gallery.
+		flag=getIntent().getIntExtra(EXTRA_STATUS_TYPE, 0) == STATUS_TYPE_IMAGE;
 		isav=getIntent().getBooleanExtra("isav", false);
 		init();
 		progressDialog=new ProgressDialog(getActivity());
