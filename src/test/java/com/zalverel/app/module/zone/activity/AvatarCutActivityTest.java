@@ -35,6 +35,7 @@ public class AvatarCutActivityTest {
 		FansbookServer server = Backend.start();
 		Backend.signIn(ZoneData.account(server, "avatar", "m"));
 		String userId = UserManager.getInstance().getUser().getId();
+		ZoneData.mediaScanner();
 		final AvatarCutActivity activity = Robolectric.buildActivity(AvatarCutActivity.class).setup().get();
 
 		// The camera writes its photo to the file it is given.

@@ -1,5 +1,12 @@
 package com.zalverel.app.module.zone.activity;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
 import com.zalverel.app.Backend;
 import com.zalverel.app.framework.api.photos.PhotosUploadTask;
 
@@ -8,6 +15,8 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
 
 import stubs.server.FansbookServer;
 
@@ -49,6 +58,55 @@ final class ZoneData {
 		if (task.getResponse().getStatusCode() != 200) {
 			throw new AssertionError("upload refused: " + task.getResponse());
 		}
+	}
+
+	/**
+	 * Installs the device's media scanner, which Android asks when a camera is handed a file to
+	 * write: a scanned file keeps its file URI.
+	 */
+	static void mediaScanner() {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+	}
+
+	public static class MediaScanner extends ContentProvider {
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
 	}
 
 }
