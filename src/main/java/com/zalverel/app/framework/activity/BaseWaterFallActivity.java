@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.manager.EventManager;
 import com.zalverel.app.framework.net.Response;
@@ -150,10 +152,11 @@ public class BaseWaterFallActivity extends BaseActivity implements InitData,
 	}
 
 	protected void resaveCache() {
-		Gson gson = new Gson();
+		// The shape of a vip_photos.json reply, {"vip_photos":[...]} with its field names, so the
+		// cache reads back.
+		Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 		Map<String, Object> map = new HashMap<String, Object>();
-		// The list is wrapped under "app_photos", so the JSON has the shape {"app_photos":[...]}.
-		map.put("app_photos", mVipPhotoList);
+		map.put("vip_photos", mVipPhotoList);
 		mJson = gson.toJson(map);
 
 	}

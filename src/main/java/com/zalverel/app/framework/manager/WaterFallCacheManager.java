@@ -2,7 +2,9 @@ package com.zalverel.app.framework.manager;
 
 import android.text.TextUtils;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zalverel.app.framework.utils.LogUtil;
 import com.zalverel.app.module.vip.MyVipPhoto;
 import com.zalverel.app.module.vip.VipPhoto;
@@ -94,10 +96,11 @@ public class WaterFallCacheManager extends BaseCacheManager {
 	 * 重新缓存
 	 */
 	public void resaveCache(String channelId) {
-		Gson gson = new Gson();
+		// Written with the reply's key and field names (channel_id, vip_photo_channel), so the
+		// channel file reads back as a vip_photos.json reply.
+		Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 		Map<String, Object> map = new HashMap<String, Object>();
-		// The list is wrapped under "app_photos" and overwrites the whole channel file.
-		map.put("app_photos", mVipPhotoList);
+		map.put("vip_photos", mVipPhotoList);
 		String json = gson.toJson(map);
 		setWaterFallCache(channelId, json);
 	}

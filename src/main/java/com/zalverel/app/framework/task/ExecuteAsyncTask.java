@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.zalverel.app.FansbookApp;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.net.Response;
 import com.zalverel.app.framework.oauth.ErrorResponse;
@@ -51,10 +52,10 @@ public class ExecuteAsyncTask extends AsyncTask<BaseTask, Integer, Object> {
 				}
 			}
 			// The network error toast shows for a missing response or any status other than 200
-			// and 401. The listener must also be a Context, since it is cast to one here.
+			// and 401. A listener that is not a Context (a fragment) toasts with the application.
 			if ((resp == null)
 					|| ((resp.getStatusCode() != 200) && (resp.getStatusCode() != 401))) {
-				Toast.makeText(((Context)this.mListener),
+				Toast.makeText(this.mListener instanceof Context ? (Context) this.mListener : FansbookApp.getContext(),
 						R.string.sdk_error_network_unreachable, 0).show();
 			}
 			// Runs whether the request succeeded or not, after any toast.

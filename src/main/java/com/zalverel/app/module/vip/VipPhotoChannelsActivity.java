@@ -223,6 +223,11 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
                         mVipPullToRefreshListView.onRefreshComplete();
                         mVipPhotoChannelsAdapter = new VipPhotoChannelsAdapter(channelList);
                         mListview.setAdapter(mVipPhotoChannelsAdapter);
+                        // The first channel is the newest: the start-up count of new channels
+                        // counts from it.
+                        if (channelList.size() > 0) {
+                            PreferenceUtil.getInstance().putString("VIP_PHOTO_CHANNEL_SINCE_ID", channelList.get(0).getId());
+                        }
                     }
 
                     // An empty or null page means there is no more data. The footer text changes,

@@ -116,6 +116,8 @@ public class VipPhotoListFragment extends BaseFragment implements InitData,
 		Intent intent = new Intent(getActivity(),
 				WaterFallPhotoViewPagerActivity.class);
 		intent.putExtra("CHANNEL_ID", mChannelId);
+		// The list shown, later pages included, so the pager finds the tapped photo.
+		intent.putExtra("APP_PHOTOS", mVipPhotoList);
 		intent.putExtra("PHOTO_URL", url.replace(
 				FansbookApp.APP.PhotoDisplay.getSmall(),
 				FansbookApp.APP.PhotoDisplay.getBig()));

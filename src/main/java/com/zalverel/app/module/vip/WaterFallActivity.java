@@ -118,9 +118,9 @@ public class WaterFallActivity extends BaseWaterFallActivity implements PLA_Adap
         Response resp = task.getResponse();
         if (resp != null) {
             switch (task.getTaskId()) {
-                // Only non-null responses reach this point. Task id 67 is handled here and every
-                // other id goes to the base class. A non-200 status only hides the spinner.
-                case 67:
+                // Only non-null responses reach this point. VipPhotosTask (103) is handled here and
+                // every other id goes to the base class. A non-200 status only hides the spinner.
+                case 103:
                     mPbLoad.setVisibility(View.INVISIBLE);
                     if (resp.getStatusCode() == 200) {
                         ArrayList<VipPhoto> arrayList = VipPhoto.constructVipPhoto(resp.asJsonObject());
