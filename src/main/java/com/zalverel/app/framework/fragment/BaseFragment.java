@@ -65,9 +65,9 @@ public abstract class BaseFragment extends Fragment implements
 	protected void executeTask(BaseTask task, ExecuteAsyncTask.TaskListener listener) {
 		// Each call replaces mAsyncTask, so the fragment keeps no reference to any earlier task.
 		mAsyncTask = new ExecuteAsyncTask(task, listener);
-		// The work comes from the task passed to the constructor, so a single null argument is
-		// passed to execute.
-		mAsyncTask.execute((BaseTask) null);
+		// The work comes from the task passed to the constructor, so execute gets no arguments (a
+		// BaseTask argument, being a Runnable, would pick the static AsyncTask.execute(Runnable)).
+		mAsyncTask.execute();
 	}
 
 	protected void initTitlebar(String title) {
