@@ -55,7 +55,7 @@ final class Images {
 		return images.get(name);
 	}
 
-	/** Makes a solid-colour PNG of the given size and stores it under name. */
+	/** Makes a solid-colour picture of the given size (a GIF when name ends in .gif, else a PNG) and stores it under name. */
 	String generate(String name, String colour, int width, int height) {
 		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
@@ -64,11 +64,11 @@ final class Images {
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			ImageIO.write(img, "png", out);
+			ImageIO.write(img, name.endsWith(".gif") ? "gif" : "png", out);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		images.put(name, new Image(out.toByteArray(), "image/png", width, height));
+		images.put(name, new Image(out.toByteArray(), name.endsWith(".gif") ? "image/gif" : "image/png", width, height));
 		return name;
 	}
 

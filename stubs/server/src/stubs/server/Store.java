@@ -205,7 +205,7 @@ final class Store {
 			int n = 0;
 			for (JsonElement pe : p.getAsJsonArray("pictures")) {
 				JsonObject pic = pe.getAsJsonObject();
-				pic.addProperty("image", images.generate("vp" + p.get("id").getAsString() + "-" + (++n) + ".png",
+				pic.addProperty("image", images.generate("vp" + p.get("id").getAsString() + "-" + (++n) + (pic.has("format") ? "." + pic.get("format").getAsString() : ".png"),
 						pic.get("color").getAsString(), pic.get("width").getAsInt(), pic.get("height").getAsInt()));
 			}
 		}
