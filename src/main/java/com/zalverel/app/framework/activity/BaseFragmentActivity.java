@@ -92,8 +92,9 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 	protected void executeTask(BaseTask task, ExecuteAsyncTask.TaskListener listener) {
 		mAsyncTask = new ExecuteAsyncTask(task, listener);
-		// The task to run is passed in the constructor, so execute gets a single null argument.
-		mAsyncTask.execute((BaseTask) null);
+		// The task to run is passed in the constructor, so execute gets no arguments (a BaseTask
+		// argument, being a Runnable, would pick the static AsyncTask.execute(Runnable)).
+		mAsyncTask.execute();
 	}
 
 	protected void initTitlebar(String titleStr) {
