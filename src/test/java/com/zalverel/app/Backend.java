@@ -12,6 +12,7 @@ import com.zalverel.app.framework.oauth.OAuth2AccessTokenTask;
 import com.zalverel.app.framework.provider.UserManager;
 import com.zalverel.app.framework.utils.PreferenceUtil;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -71,13 +72,13 @@ public final class Backend {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds (background requests post their results to
-	 * it), or fails after ten seconds.
+	 * Runs the main looper, its clock moving on with the wait, until the condition holds
+	 * (background requests post their results to it), or fails after ten seconds.
 	 */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
