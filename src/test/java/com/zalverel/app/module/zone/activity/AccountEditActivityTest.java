@@ -16,6 +16,7 @@ import com.zalverel.app.R;
 import com.zalverel.app.framework.api.users.User;
 import com.zalverel.app.framework.api.users.UsersShowTask;
 import com.zalverel.app.framework.provider.UserManager;
+import com.zalverel.app.framework.utils.FormatUtil;
 import com.zalverel.app.module.zone.task.UsersUpdateBasicInfoTask;
 
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class AccountEditActivityTest {
 		assertEquals("card2", basic.getString("name"));
 		assertEquals("f", basic.getString("gender"));
 		assertEquals(returned.getBirthday(), basic.getString("birthday"));
-		assertEquals("1992-05-20", com.zalverel.app.framework.utils.FormatUtil.parseBirthday(basic.getString("birthday")));
+		assertEquals("1992-05-20", FormatUtil.parseBirthday(basic.getString("birthday")));
 		assertEquals("喜欢旅行", basic.getString("declaration"));
 		assertEquals("医生", basic.getString("job"));
 

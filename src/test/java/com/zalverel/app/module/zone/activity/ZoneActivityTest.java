@@ -17,16 +17,17 @@ import android.widget.TextView;
 import com.zalverel.app.Backend;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.api.users.OpenAccountBindTask;
+import com.zalverel.app.framework.api.users.User;
 import com.zalverel.app.framework.provider.UserManager;
 import com.zalverel.app.module.chatting.SubChattingActivity;
 import com.zalverel.app.module.fans.MyFansActivity;
 import com.zalverel.app.module.goldcoin.GoldCoinActivity;
 import com.zalverel.app.module.notification.Notification;
 import com.zalverel.app.module.notification.NotificationsUnreadTask;
-import com.zalverel.app.module.zone.task.UsersUpdateContactInfoTask;
 import com.zalverel.app.module.zone.task.GiftsSendTask;
 import com.zalverel.app.module.zone.task.StatusesUpdateTask;
 import com.zalverel.app.module.zone.task.UsersUpdateBasicInfoTask;
+import com.zalverel.app.module.zone.task.UsersUpdateContactInfoTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -251,7 +252,7 @@ public class ZoneActivityTest {
 		activity.findViewById(R.id.zone_layout_menu_myprofile).performClick();
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AccountEditActivity.class.getName(), profile.getComponent().getClassName());
-		com.zalverel.app.framework.api.users.User edited = UserManager.getInstance().getUser();
+		User edited = UserManager.getInstance().getUser();
 		edited.basicInfo.name = "Lily2";
 		shadowOf(activity).receiveResult(profile, 2, new Intent().putExtra("extra_user", edited));
 		assertEquals("Lily2", text(activity, R.id.zone_layout_header_name));
