@@ -41,6 +41,7 @@ import java.util.ArrayList;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONException;
 
 /**
@@ -107,6 +108,8 @@ public class GiftGalleryActivity extends CommonActivity implements
         doGiftsCategoriesTask();
         // The receiver id is only read when a gift is sent.
         mUserId = getIntent().getStringExtra("extra_user_id");
+        // The category chosen on GiftsCategoriesActivity, if any.
+        mCategotyId = getIntent().getStringExtra(GiftsCategoriesActivity.EXTRA_ID);
         initTitlebar(getString(R.string.send_gift));
         Drawable drawable = getResources().getDrawable(
                 R.drawable.gift_title_right_button);
@@ -127,6 +130,7 @@ public class GiftGalleryActivity extends CommonActivity implements
                 showPopupWindow(v);
                 break;
             default:
+                super.onClick(v);
                 break;
         }
     }
@@ -299,9 +303,15 @@ public class GiftGalleryActivity extends CommonActivity implements
                     if (resp.getStatusCode() == 200) {
                         mList = GiftsCategories.constructGiftsCategories(resp
                                 .asJsonObject());
-                        // Selects the first category automatically, which loads its gifts and the
-                        // points. The list must hold at least one entry.
-                        doTask(0);
+                        // Selects the category chosen before, or else the first, which loads its
+                        // gifts and the points. The list must hold at least one entry.
+                        int position = 0;
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (mList.get(i).getId().equals(mCategotyId)) {
+                                position = i;
+                            }
+                        }
+                        doTask(position);
                     }
                     break;
                 case 54:
@@ -333,15 +343,18 @@ public class GiftGalleryActivity extends CommonActivity implements
                                 String body = Base64.encodeToString(resp
                                         .getResponseStr().getBytes(), Base64.DEFAULT);
                                 // The chat address is the app id, "_" and the receiver id on the
-                                // chat domain.
-                                String user = message.getAppId()
-                                        + "_"
-                                        + message.getReceiverId()
-                                        + "@xmpp.example";
-                                chatManager = XmppManager.getConnection()
-                                        .getChatManager();
-                                chat = chatManager.createChat(user, null);
-                                chat.sendMessage(body);
+                                // domain of the chat connection; without a connection nothing is
+                                // pushed.
+                                XMPPConnection connection = XmppManager.getConnection();
+                                if (connection != null && connection.isConnected()) {
+                                    String user = message.getAppId()
+                                            + "_"
+                                            + message.getReceiverId()
+                                            + "@" + connection.getServiceName();
+                                    chatManager = connection.getChatManager();
+                                    chat = chatManager.createChat(user, null);
+                                    chat.sendMessage(body);
+                                }
                             } catch (Exception e) {
                                 showToast(e.getMessage());
                             }

@@ -24,12 +24,12 @@ public class GiftsCategories {
 	}
 
 	/**
-	 * The categories of a {"gifts_categories":[…]} reply.
+	 * The categories of a {"categories":[…]} reply.
 	 */
 	public static ArrayList<GiftsCategories> constructGiftsCategories(JSONObject json) {
 		ArrayList<GiftsCategories> list = new ArrayList<GiftsCategories>();
 		try {
-			JSONArray array = json.getJSONArray("gifts_categories");
+			JSONArray array = json.getJSONArray("categories");
 			for (int i = 0; i < array.length(); i++) {
 				list.add(new GiftsCategories(array.getJSONObject(i)));
 			}

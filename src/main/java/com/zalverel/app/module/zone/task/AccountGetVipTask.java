@@ -14,6 +14,7 @@ public class AccountGetVipTask extends BaseTask {
     private static final String URL = "http://api.zoneapp.example/account/get_vip.json";
     private static final String TAG = AccountGetVipTask.class.getSimpleName();
     private String userId;
+    private String vipType;
 
     public AccountGetVipTask() {
         super.setTaskId(46);
@@ -23,6 +24,10 @@ public class AccountGetVipTask extends BaseTask {
         this.userId = userId;
     }
 
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
+    }
+
     @Override
     public void doWork() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -30,6 +35,9 @@ public class AccountGetVipTask extends BaseTask {
         params.put("oauth_token", UserManager.getInstance().getAccessToken().getAccessToken());
         if (!TextUtils.isEmpty(userId)) {
             params.put("user_id", userId);
+        }
+        if (!TextUtils.isEmpty(vipType)) {
+            params.put("type", vipType);
         }
         Response response = http.get(URL, params);
         LogUtil.log(TAG, response.toString());
