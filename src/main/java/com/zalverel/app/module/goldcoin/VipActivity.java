@@ -113,6 +113,9 @@ public class VipActivity extends CommonActivity implements InitData {
 	 * 用金币开通VIP
 	 */
 	private void doAccountGetVipTask(int vipType) {
+		if (!validateAction()) {
+			return;
+		}
 		AccountGetVipTask task = new AccountGetVipTask();
 		task.setUserId(UserManager.getInstance().getUser().getId());
 		task.setVipType(String.valueOf(vipType));
