@@ -21,6 +21,7 @@ import com.zalverel.app.framework.net.Response;
 import com.zalverel.app.framework.task.BaseTask;
 import com.zalverel.app.framework.task.TaskID;
 import com.zalverel.app.framework.utils.LogUtil;
+import com.zalverel.app.module.fans.ContainerUmActivity;
 import com.zalverel.app.module.zone.activity.ProfileSettingActivity;
 
 import org.json.JSONException;
@@ -84,7 +85,7 @@ public class GoldCoinActivity extends CommonActivity implements InitData, OnItem
 				startActivity(new Intent(this, ProfileSettingActivity.class));
 				break;
 			case Globals.GOLD_COIN_GET_TYPE_ADWALL:
-				startActivity(new Intent(this, AdWallActivity.class));
+				startActivity(new Intent(this, ContainerUmActivity.class));
 				break;
 			case Globals.GOLD_COIN_GET_TYPE_PAY:
 				showPayDialog(mTitles[position], getPayValue(position));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalverel.app.Backend;
 import com.zalverel.app.Globals;
 import com.zalverel.app.R;
+import com.zalverel.app.module.fans.ContainerUmActivity;
 import com.zalverel.app.module.zone.activity.ProfileSettingActivity;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class GoldCoinActivityTest {
 
 		assertEquals(VipActivity.class.getName(), next(Globals.GOLD_COIN_GET_TYPE_VIP));
 		assertEquals(ProfileSettingActivity.class.getName(), next(Globals.GOLD_COIN_GET_TYPE_INFO));
-		assertEquals(AdWallActivity.class.getName(), next(Globals.GOLD_COIN_GET_TYPE_ADWALL));
+		assertEquals(ContainerUmActivity.class.getName(), next(Globals.GOLD_COIN_GET_TYPE_ADWALL));
 	}
 
 	@Test
