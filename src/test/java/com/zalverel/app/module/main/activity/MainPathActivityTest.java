@@ -187,7 +187,7 @@ public class MainPathActivityTest {
 				.findViewById(R.id.griditem_main_layout_unread_message_count_textview);
 		assertEquals(View.VISIBLE, friendsBadge.getVisibility());
 		assertEquals("1", friendsBadge.getText().toString());
-		assertEquals("1", PreferenceUtil.getInstance().getString("VIP_PHOTO_CHANNEL_NEW"));
+		Backend.waitUntil(() -> "1".equals(PreferenceUtil.getInstance().getString("VIP_PHOTO_CHANNEL_NEW")));
 
 		Backend.waitUntil(() -> {
 			UsersShowTask show = new UsersShowTask();
