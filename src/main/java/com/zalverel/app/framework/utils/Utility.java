@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers for opening app screens by explicit Intent, generating a numeric password,
@@ -362,12 +363,11 @@ public class Utility {
 	private static String formatTime(Date date) {
 		String str = null;
 		Date today = new Date();
-		// getDay gives the day of the week, from 0 for Sunday to 6 for Saturday, so marginTime
-		// ranges from -6 to 6. For example, a Monday now and a Sunday date give 1 - 0 = 1, the
-		// second branch.
-		int todayDay = today.getDay();
-		int lastDay = date.getDay();
-		int marginTime = todayDay - lastDay;
+		// marginTime counts calendar days in the local time zone: 0 today, 1 yesterday.
+		TimeZone zone = TimeZone.getDefault();
+		long todayDay = (today.getTime() + zone.getOffset(today.getTime())) / (24 * 3600 * 1000L);
+		long lastDay = (date.getTime() + zone.getOffset(date.getTime())) / (24 * 3600 * 1000L);
+		long marginTime = todayDay - lastDay;
 		
 		if (marginTime == 0) {
 			// Locale.ENGLISH keeps the pattern output independent of the device locale.

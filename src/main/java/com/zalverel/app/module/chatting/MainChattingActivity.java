@@ -129,8 +129,8 @@ public class MainChattingActivity extends CommonActivity implements InitData,
         if (UserManager.getInstance().isCurrentUser(mFriendId)) {
             mFriendId = message.getReceiverId();
         }
-        showMyDialog(DIALOG_DELETE_FRIEND_MESSAGES);
-        return false;
+        showDialog(DIALOG_DELETE_FRIEND_MESSAGES);
+        return true;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MainChattingActivity extends CommonActivity implements InitData,
         Dialog dialog;
         switch (id) {
             case DIALOG_DELETE_FRIEND_MESSAGES: {// 删除信息
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.delete_friend_messages);
                 builder.setMessage(R.string.delete_friend_messages_confirm);
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

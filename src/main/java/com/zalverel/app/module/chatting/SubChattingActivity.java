@@ -234,6 +234,7 @@ public class SubChattingActivity extends uActivity implements InitData
         case R.id.sub_chatting_layout_delete_button:
         	showDialog(DIALOG_SHOW_DELETE_CONFIRM);
             break;
+        case R.id.sub_chatting_layout_send_gift_button:
         case R.id.sub_chatting_layout_input_gift:
             Utility.showGiftGalleryActivity(SubChattingActivity.this, mFriendId, 7);
             break;
@@ -452,14 +453,14 @@ public class SubChattingActivity extends uActivity implements InitData
 	                    // DEFAULT inserts line breaks in long output, so the receiver has to
 	                    // accept them.
 	                    String senddata = Base64.encodeToString(resp.getResponseStr().getBytes(), Base64.DEFAULT);                
-	                    // The address is the app id and receiver id joined by "_", e.g. app "a"
-	                    // and receiver "42" give "a_42" at the chat domain.
-	                    String touserid = msg.getAppId() + "_" + msg.getReceiverId() + "@im.chatservice.example";
 	                    conn = XmppManager.getConnection();   
 	
 	                    // With no XMPP connection nothing is pushed and nothing is retried. The
 	                    // message is already stored above.
 	                    if(conn != null){
+	            			// The address is the app id and receiver id joined by "_", e.g. app "a"
+	            			// and receiver "42" give "a_42", at the domain the connection logged in to.
+	            			String touserid = msg.getAppId() + "_" + msg.getReceiverId() + "@" + conn.getServiceName();
 	            			chatManager = conn.getChatManager();
 	            			chat = chatManager.createChat(touserid, null);
 	            			try {

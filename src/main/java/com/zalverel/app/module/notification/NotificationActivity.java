@@ -214,7 +214,7 @@ public class NotificationActivity extends CommonActivity implements InitData,
 			int position, long id) {
 		mNotificationInfo = (Notification) parent.getItemAtPosition(position);
 		showMyDialog(DIALOG_DELETE_NOTIFICATION);
-		return false;
+		return true;
 	}
 
 	/**
