@@ -35,9 +35,11 @@ public class LoginTask implements Runnable {
 		if (xmppManager.isConnected() && !xmppManager.isAuthenticated()) {
 			XMPPConnection connection = XmppManager.getConnection();
 			try {
+				// Listening before the login, so that the messages kept for this account while it
+				// was offline, which the server sends right after the login, are stored too.
+				connection.addPacketListener(new ChatListener(), new MessageTypeFilter(Message.Type.chat));
 				connection.login(xmppManager.getUsername(), xmppManager.getPassword(), RESOURCE);
 				connection.addConnectionListener(xmppManager.getConnectionListener());
-				connection.addPacketListener(new ChatListener(), new MessageTypeFilter(Message.Type.chat));
 			} catch (XMPPException e) {
 				LogUtil.error(TAG, "login failed", e);
 				if (e.getMessage() != null && e.getMessage().contains("authentication failed")) {
