@@ -197,9 +197,10 @@ public abstract class uActivity extends FragmentActivity implements ExecuteAsync
     protected void executeTask(BaseTask task, ExecuteAsyncTask.TaskListener taskListener) {
         // This replaces the previous reference, so only the latest task can be cancelled from
         // onTaskStart. The task goes to the constructor, and the execute argument is a null
-        // placeholder.
+        // placeholder, passed as an array: a lone BaseTask (a Runnable) would pick the static
+        // AsyncTask.execute(Runnable) instead.
         mAsynctask = new ExecuteAsyncTask(task, taskListener);
-        mAsynctask.execute((BaseTask) null);
+        mAsynctask.execute(new BaseTask[] { null });
     }
 
     /**
