@@ -2,14 +2,13 @@ package com.zalverel.app.module.chatting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmileyTest {
@@ -36,23 +34,23 @@ public class SmileyTest {
 
 		chat.findViewById(R.id.sub_chatting_layout_input_button).performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
-		GridView grid = (GridView) ((android.view.ViewGroup) panel).getChildAt(0);
+		GridView grid = (GridView) ((ViewGroup) panel).getChildAt(0);
 		grid.performItemClick(null, 1, 1);
-		String[] codes = RuntimeEnvironment.getApplication().getResources()
-				.getStringArray(R.array.default_smiley_texts);
-		assertEquals(codes[1], input.getText().toString());
+		assertEquals(chat.getResources().getStringArray(R.array.default_smiley_texts)[1], input.getText().toString());
 
 		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, panel.getVisibility());
 		assertFalse(chat.isFinishing());
 
 		StringBuilder all = new StringBuilder();
+		int codes = 0;
 		for (int set : new int[] { R.array.default_smiley_texts, R.array.other_smiley_texts }) {
 			for (String code : chat.getResources().getStringArray(set)) {
 				all.append(code).append(' ');
+				codes++;
 			}
 		}
 		Spanned shown = (Spanned) InputHelper.getInstance().smielyString(all.toString());
-		assertEquals(16, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+		assertEquals(codes, shown.getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 }
