@@ -196,11 +196,10 @@ public abstract class uActivity extends FragmentActivity implements ExecuteAsync
 
     protected void executeTask(BaseTask task, ExecuteAsyncTask.TaskListener taskListener) {
         // This replaces the previous reference, so only the latest task can be cancelled from
-        // onTaskStart. The task goes to the constructor, and the execute argument is a null
-        // placeholder, passed as an array: a lone BaseTask (a Runnable) would pick the static
-        // AsyncTask.execute(Runnable) instead.
+        // onTaskStart. The task goes to the constructor, so execute gets no arguments (a BaseTask
+        // argument, being a Runnable, would pick the static AsyncTask.execute(Runnable)).
         mAsynctask = new ExecuteAsyncTask(task, taskListener);
-        mAsynctask.execute(new BaseTask[] { null });
+        mAsynctask.execute();
     }
 
     /**
