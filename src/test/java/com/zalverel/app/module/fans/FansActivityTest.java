@@ -9,10 +9,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.EmbeddedActivities;
 import com.zalverel.app.R;
 import com.zalverel.app.module.chatting.MainChattingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class FansActivityTest {
 		mServer = Backend.start();
 		EmbeddedActivities.enable();
 		FansActivity.page = 0;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.api.users.User;
 import com.zalverel.app.framework.provider.UserManager;
 import com.zalverel.app.framework.utils.Utility;
 import com.zalverel.app.module.zone.activity.ZoneActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class FansListsTest {
 	@Before
 	public void setUp() throws Exception {
 		mServer = Backend.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

@@ -11,11 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.api.users.User;
 import com.zalverel.app.framework.utils.PreferenceUtil;
 import com.zalverel.app.module.zone.activity.ZoneActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class NearbyFansActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		mServer = Backend.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

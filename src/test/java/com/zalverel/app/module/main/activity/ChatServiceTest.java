@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.EmbeddedActivities;
 import com.zalverel.app.framework.provider.MessageManager;
 import com.zalverel.app.module.chatting.MessagesSendTextTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class ChatServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		mServer = Backend.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

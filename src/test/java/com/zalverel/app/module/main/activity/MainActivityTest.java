@@ -13,10 +13,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.provider.UserManager;
 import com.zalverel.app.module.fans.FansActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class MainActivityTest {
 	public void setUp() throws Exception {
 		mServer = Backend.start();
 		Users.locateByNetwork(31.23, 121.47);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

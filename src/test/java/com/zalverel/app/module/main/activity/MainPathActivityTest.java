@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.EmbeddedActivities;
 import com.zalverel.app.R;
 import com.zalverel.app.activity.LoginActivity;
@@ -41,6 +42,7 @@ import com.zalverel.app.module.zone.activity.ZoneActivity;
 import com.zalverel.app.module.zone.task.FriendshipsCreateTask;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class MainPathActivityTest {
 		EmbeddedActivities.enable();
 		MainPathActivity.isMenuShow = false;
 		Users.locateByNetwork(31.23, 121.47);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 	}
 
 	@Test

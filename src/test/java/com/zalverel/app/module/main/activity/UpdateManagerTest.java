@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.zalverel.app.Backend;
+import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.EmbeddedActivities;
 import com.zalverel.app.R;
 import com.zalverel.app.framework.utils.PreferenceUtil;
@@ -38,7 +39,8 @@ public class UpdateManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		BackgroundWork.settle();
 		mServer.publishAppVersion(null, null);
 	}
 
