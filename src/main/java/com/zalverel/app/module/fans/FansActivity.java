@@ -87,7 +87,7 @@ public class FansActivity extends CommonTabActivity implements InitData, TaskLis
 
     protected void executeTask(BaseTask task, TaskListener taskListener) {
         mAsyncTask = new ExecuteAsyncTask(task, taskListener);
-        mAsyncTask.execute((BaseTask) null);
+        mAsyncTask.execute();
     }
 
     private void updateRecommendNewIndicator(boolean isVisible) {
