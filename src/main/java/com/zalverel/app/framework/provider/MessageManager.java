@@ -2,7 +2,6 @@ package com.zalverel.app.framework.provider;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.zalverel.app.FansbookApp;
 import com.zalverel.app.framework.utils.PreferenceUtil;
@@ -34,13 +33,7 @@ public class MessageManager {
 		if (msg.getReaded() == null) {
 			msg.setReaded("false");
 		}
-		ContentValues values = new ContentValues();
-		String[] columns = Message.COLUMNS;
-		String[] data = msg.getValues();
-		for (int i = 0; i < columns.length; i++) {
-			values.put(columns[i], data[i]);
-		}
-		resolver().insert(MetaData.CONTENT_URI_MESSAGE, values);
+		resolver().insert(MetaData.CONTENT_URI_MESSAGE, ProviderRows.toValues(Message.COLUMNS, msg.getValues()));
 	}
 
 	/**
@@ -113,20 +106,11 @@ public class MessageManager {
 
 	private ArrayList<Message> query(String selection, String[] args) {
 		ArrayList<Message> messages = new ArrayList<Message>();
-		Cursor cursor = resolver().query(MetaData.CONTENT_URI_MESSAGE, Message.COLUMNS,
-				selection, args, "_id");
-		try {
-			while (cursor.moveToNext()) {
-				String[] values = new String[Message.COLUMNS.length];
-				for (int i = 0; i < values.length; i++) {
-					values[i] = cursor.getString(i);
-				}
-				Message msg = new Message();
-				msg.setValues(values);
-				messages.add(msg);
-			}
-		} finally {
-			cursor.close();
+		for (String[] values : ProviderRows.query(MetaData.CONTENT_URI_MESSAGE, Message.COLUMNS,
+				selection, args, "_id")) {
+			Message msg = new Message();
+			msg.setValues(values);
+			messages.add(msg);
 		}
 		return messages;
 	}

@@ -1,8 +1,6 @@
 package com.zalverel.app.framework.provider;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.zalverel.app.FansbookApp;
 import com.zalverel.app.module.notification.Notification;
@@ -31,7 +29,8 @@ public class NotificationManager {
 		if (notification.getReaded() == null) {
 			notification.setReaded("false");
 		}
-		resolver().insert(MetaData.CONTENT_URI_NOTIFICATION, toValues(notification));
+		resolver().insert(MetaData.CONTENT_URI_NOTIFICATION,
+				ProviderRows.toValues(Notification.COLUMNS, notification.getValues()));
 	}
 
 	/**
@@ -45,7 +44,8 @@ public class NotificationManager {
 	}
 
 	public void updateNotification(Notification notification) {
-		resolver().update(MetaData.CONTENT_URI_NOTIFICATION, toValues(notification), "id = ?",
+		resolver().update(MetaData.CONTENT_URI_NOTIFICATION,
+				ProviderRows.toValues(Notification.COLUMNS, notification.getValues()), "id = ?",
 				new String[] { notification.getId() });
 	}
 
@@ -61,31 +61,13 @@ public class NotificationManager {
 		}
 	}
 
-	private static ContentValues toValues(Notification notification) {
-		ContentValues values = new ContentValues();
-		String[] data = notification.getValues();
-		for (int i = 0; i < Notification.COLUMNS.length; i++) {
-			values.put(Notification.COLUMNS[i], data[i]);
-		}
-		return values;
-	}
-
 	private ArrayList<Notification> query(String selection, String[] args) {
 		ArrayList<Notification> notifications = new ArrayList<Notification>();
-		Cursor cursor = resolver().query(MetaData.CONTENT_URI_NOTIFICATION,
-				Notification.COLUMNS, selection, args, "_id DESC");
-		try {
-			while (cursor.moveToNext()) {
-				String[] values = new String[Notification.COLUMNS.length];
-				for (int i = 0; i < values.length; i++) {
-					values[i] = cursor.getString(i);
-				}
-				Notification notification = new Notification();
-				notification.setValues(values);
-				notifications.add(notification);
-			}
-		} finally {
-			cursor.close();
+		for (String[] values : ProviderRows.query(MetaData.CONTENT_URI_NOTIFICATION,
+				Notification.COLUMNS, selection, args, "_id DESC")) {
+			Notification notification = new Notification();
+			notification.setValues(values);
+			notifications.add(notification);
 		}
 		return notifications;
 	}
