@@ -140,7 +140,7 @@ public class SubChattingActivity extends uActivity implements InitData
     /**
      * Loads this friend's messages with the "10" argument into a new adapter and scrolls to the
      * last row. The same query is repeated in onIMChange, so the two must stay in step for
-     * reloadMessage's size check to mean anything.
+     * reloadMessage's check to mean anything.
      */
     private void getMessageFriend()
     {
@@ -353,7 +353,8 @@ public class SubChattingActivity extends uActivity implements InitData
      
     /**
      * Shows the query with null instead of "10" in a fresh adapter. A later onIMChange reloads the
-     * "10" query into this adapter, and replaces what is shown whenever the sizes differ.
+     * "10" query into this adapter, and replaces what is shown whenever the size or the newest
+     * message differs.
      */
     private void doCheckoutHistoryMessage()
     {
@@ -364,8 +365,8 @@ public class SubChattingActivity extends uActivity implements InitData
     }
     
     /**
-     * The list only refreshes and scrolls when the reloaded count differs from the shown count. A
-     * changed message that keeps the count the same is not redrawn here.
+     * The list only refreshes and scrolls when the reloaded count or newest message differs from
+     * what is shown. An older message that changes is not redrawn here.
      */
     @Override
     protected void onIMChange(String msgId)

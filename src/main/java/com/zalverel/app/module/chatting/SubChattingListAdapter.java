@@ -51,16 +51,17 @@ public class SubChattingListAdapter extends BaseAdapter
     }
 
     /**
-     * The list is replaced only when the new list is non-null and has a different size. The return
-     * value tells callers whether to notify and rescroll. A null list leaves the current rows as
-     * they are.
+     * The list is replaced only when the new list is non-null and has a different size or a
+     * different newest message. The return value tells callers whether to notify and rescroll. A
+     * null list leaves the current rows as they are.
      */
     public boolean reloadMessage(ArrayList<Message> messageList)
     {
         boolean result = false;
         if (messageList != null)
         {
-            if(list.size() != messageList.size())
+            if(list.size() != messageList.size() || (!list.isEmpty()
+                    && !TextUtils.equals(list.get(list.size() - 1).getId(), messageList.get(messageList.size() - 1).getId())))
             {
                 list.clear();
                 list.addAll(messageList);

@@ -60,8 +60,12 @@ public class SubChattingActivityTest {
 	}
 
 	private SubChattingActivity openChatWithBob() {
+		return openChat(bob, "Bob");
+	}
+
+	private static SubChattingActivity openChat(String id, String name) {
 		return Robolectric.buildActivity(SubChattingActivity.class, new Intent()
-				.putExtra("extra_user_id", bob).putExtra("extra_user_name", "Bob")).setup().get();
+				.putExtra("extra_user_id", id).putExtra("extra_user_name", name)).setup().get();
 	}
 
 	private static ServiceController<XmppService> loggedInPhone() throws Exception {
@@ -111,6 +115,39 @@ public class SubChattingActivityTest {
 			assertEquals("1", received.getUnreadedCount());
 			assertEquals(1, MessageManager.getInstance().checkoutUnreadCount());
 			offline(bobsPhone);
+		} finally {
+			System.clearProperty("fansbook.xmpp");
+			prosody.stop();
+		}
+	}
+
+	@Test
+	public void aMessagePushedWhileTenRowsShowBecomesTheLastRow() throws Exception {
+		XmppServer prosody = XmppServer.start();
+		try {
+			System.setProperty("fansbook.xmpp", "127.0.0.1:" + prosody.getPort());
+			// Ann's phone registers and goes offline; Bob answers her, and the server keeps the push.
+			offline(loggedInPhone());
+			PreferenceUtil.getInstance().clear();
+			Backend.signIn(bobEmail);
+			ServiceController<XmppService> bobsPhone = loggedInPhone();
+			SubChattingActivity bobsChat = openChat(ann, "Ann");
+			((EditText) bobsChat.findViewById(R.id.sub_chatting_layout_input_edittext)).setText("reply 11");
+			bobsChat.findViewById(R.id.sub_chatting_layout_send_message_button).performClick();
+			Backend.waitUntil(() -> MessageManager.getInstance().getFriendMessages(ann, null).size() == 1);
+			offline(bobsPhone);
+
+			RuntimeEnvironment.getApplication().getContentResolver().delete(MetaData.CONTENT_URI_MESSAGE, null, null);
+			PreferenceUtil.getInstance().clear();
+			Backend.signIn(annEmail);
+			for (int i = 1; i <= 10; i++) {
+				store(1000 + i, bob, "Bob", ann, "reply " + i, 600 - i);
+			}
+			ListView list = (ListView) openChatWithBob().findViewById(R.id.sub_chatting_layout_listview);
+			ServiceController<XmppService> annsPhone = loggedInPhone();
+			Backend.waitUntil(() -> "reply 11".equals(((Message) list.getAdapter().getItem(9)).getText()));
+			assertEquals(10, list.getAdapter().getCount());
+			offline(annsPhone);
 		} finally {
 			System.clearProperty("fansbook.xmpp");
 			prosody.stop();
