@@ -56,9 +56,15 @@ public class MainChattingActivityTest {
 	/** Stores a text message as the app stores those it receives or sends. */
 	static void store(int id, String from, String fromName, String to, String text, long secondsAgo)
 			throws Exception {
+		store(id, "1", from, fromName, to, null, text, secondsAgo);
+	}
+
+	/** Stores a message of the given type: "1" text, "2" wink, "3" gift. */
+	static void store(int id, String type, String from, String fromName, String to, String toName, String text,
+			long secondsAgo) throws Exception {
 		MessageManager.getInstance().addMessage(new Message(new JSONObject().put("id", String.valueOf(id))
 				.put("app_id", "fansbook").put("sender_id", from).put("sender_name", fromName)
-				.put("receiver_id", to).put("type", "1").put("text", text)
+				.put("receiver_id", to).put("receiver_name", toName).put("type", type).put("text", text)
 				.put("sended_at", String.valueOf(System.currentTimeMillis() / 1000 - secondsAgo))
 				.put("readed", "false")));
 	}
@@ -94,6 +100,17 @@ public class MainChattingActivityTest {
 		assertEquals(SubChattingActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(bob, open.getStringExtra("extra_user_id"));
 		assertEquals("Bob", open.getStringExtra("extra_user_name"));
+	}
+
+	@Test
+	public void aGiftRowNamesTheOtherUserInTheSenseOfWhoGaveIt() throws Exception {
+		store(1, "3", ann, "Ann", bob, "Bob", null, 300);
+		store(2, "3", cat, "Cat", ann, "Ann", null, 200);
+		MainChattingActivity chat = Robolectric.buildActivity(MainChattingActivity.class).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.main_chatting_layout_listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Cat送了你一件礼物", text(list.getChildAt(0), R.id.listitem_main_chatting_layout_details_textview));
+		assertEquals("送了Bob一件礼物", text(list.getChildAt(1), R.id.listitem_main_chatting_layout_details_textview));
 	}
 
 	@Test

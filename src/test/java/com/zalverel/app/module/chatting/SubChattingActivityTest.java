@@ -1,6 +1,7 @@
 package com.zalverel.app.module.chatting;
 
 import static com.zalverel.app.module.chatting.MainChattingActivityTest.store;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,21 @@ public class SubChattingActivityTest {
 				.getText().toString();
 		assertTrue(weekAgo, weekAgo.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertTrue(yesterday, yesterday.startsWith("昨天"));
+	}
+
+	@Test
+	public void giftAndWinkRowsTellWhoDidWhatWithTheOtherName() throws Exception {
+		store(1, "3", ann, "Ann", bob, "Bob", null, 300);
+		store(2, "3", bob, "Bob", ann, "Ann", null, 200);
+		store(3, "2", bob, "Bob", ann, "Ann", null, 100);
+		ListView list = (ListView) openChatWithBob().findViewById(R.id.sub_chatting_layout_listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		String[] rows = new String[3];
+		for (int i = 0; i < 3; i++) {
+			rows[i] = ((TextView) list.getChildAt(i).findViewById(R.id.listitem_sub_chatting_layout_message_textview))
+					.getText().toString();
+		}
+		assertArrayEquals(new String[] { "送了Bob一件礼物", "Bob送了你一件礼物", "Bob碰了你一下" }, rows);
 	}
 
 	@Test

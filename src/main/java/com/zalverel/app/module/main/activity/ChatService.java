@@ -80,8 +80,7 @@ public class ChatService extends Service implements ExecuteAsyncTask.TaskListene
 				Message msg = messages.get(messages.size() - 1);
 				LogUtil.log(TAG, "new messages: " + messages.size());
 				CustomNotification.getInstance().updateNotification(
-						CustomNotification.SHOW_MESSAGE, getString(R.string.new_message),
-						msg.getSenderName() + ": " + getText(msg));
+						CustomNotification.SHOW_MESSAGE, getString(R.string.new_message), getText(msg));
 			}
 		}
 		if (!mStopped) {
@@ -91,11 +90,11 @@ public class ChatService extends Service implements ExecuteAsyncTask.TaskListene
 
 	private String getText(Message msg) {
 		if ("2".equals(msg.getType())) {
-			return getString(R.string.action_touch_me);
+			return getString(R.string.action_touch_other, msg.getSenderName());
 		} else if ("3".equals(msg.getType())) {
-			return getString(R.string.action_gift_me);
+			return getString(R.string.action_gift_other, msg.getSenderName());
 		}
-		return msg.getText();
+		return msg.getSenderName() + ": " + msg.getText();
 	}
 
 }

@@ -15,6 +15,7 @@ import com.zalverel.app.BackgroundWork;
 import com.zalverel.app.EmbeddedActivities;
 import com.zalverel.app.framework.provider.MessageManager;
 import com.zalverel.app.module.chatting.MessagesSendTextTask;
+import com.zalverel.app.module.zone.task.MessagesSendWinkTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +63,13 @@ public class ChatServiceTest {
 		assertEquals("writer: 在吗", shadowOf(shown).getContentText().toString());
 
 		Backend.signIn(writer);
-		send(id, "回个话");
+		MessagesSendWinkTask wink = new MessagesSendWinkTask();
+		wink.setReceiverId(id);
+		wink.run();
 		Backend.signIn(email);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		Backend.waitUntil(() -> MessageManager.getInstance().checkoutUnreadCount() == 2);
-		assertEquals("writer: 回个话", shadowOf(notifications.getAllNotifications().get(0))
+		assertEquals("writer碰了你一下", shadowOf(notifications.getAllNotifications().get(0))
 				.getContentText().toString());
 	}
 
