@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.FansbookServer;
 
@@ -74,12 +75,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aGuestTappingAChannelThatNeedsAnAccountGetsTheLoginTip() throws Exception {
+	public void aGuestTappingAChannelThatNeedsAnAccountGetsTheLoginTipAndFansOpens() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = (GridView) ((ViewFlipper) activity.findViewById(R.id.main_layout_flip_page)).getChildAt(0);
-		int chat = Arrays.asList(activity.getResources().getStringArray(R.array.channel_list)).indexOf("chat");
-		grid.performItemClick(null, chat, chat);
+		List<String> channels = Arrays.asList(activity.getResources().getStringArray(R.array.channel_list));
+		int album = channels.indexOf("album");
+		grid.performItemClick(null, album, album);
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv3));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		int fans = channels.indexOf("fans");
+		grid.performItemClick(null, fans, fans);
+		assertEquals(FansActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
