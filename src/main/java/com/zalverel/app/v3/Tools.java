@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.zalverel.app.framework.utils.FileUtil;
 import com.zalverel.app.framework.utils.LogUtil;
 import com.zalverel.app.framework.utils.MD5Util;
 
@@ -57,13 +58,7 @@ public class Tools {
 			LogUtil.log(TAG, url + ": " + e);
 			return null;
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					LogUtil.log(TAG, e.toString());
-				}
-			}
+			FileUtil.close(is);
 		}
 	}
 
@@ -76,13 +71,7 @@ public class Tools {
 		} catch (IOException e) {
 			LogUtil.log(TAG, e.toString());
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					LogUtil.log(TAG, e.toString());
-				}
-			}
+			FileUtil.close(out);
 		}
 		return file;
 	}

@@ -6,15 +6,28 @@ import android.net.Uri;
 
 import com.zalverel.app.FansbookApp;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
  * Rows of FansbookProvider's tables as arrays of column values, for MessageManager and
- * NotificationManager.
+ * NotificationManager, and for the models read from the server's replies.
  */
-final class ProviderRows {
+public final class ProviderRows {
 
 	private ProviderRows() {
+	}
+
+	/**
+	 * The values of the given columns in a server reply; a missing or null field is null.
+	 */
+	public static String[] fromJson(String[] columns, JSONObject json) {
+		String[] values = new String[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			values[i] = json.isNull(columns[i]) ? null : json.optString(columns[i]);
+		}
+		return values;
 	}
 
 	static ContentValues toValues(String[] columns, String[] data) {

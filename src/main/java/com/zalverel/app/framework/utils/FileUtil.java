@@ -72,7 +72,10 @@ public class FileUtil {
 		}
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	/**
+	 * Closes the stream, if any, logging a failure.
+	 */
+	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

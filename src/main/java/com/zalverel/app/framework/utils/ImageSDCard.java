@@ -60,7 +60,7 @@ public class ImageSDCard {
 			LogUtil.error(TAG, e.getMessage(), e);
 			return null;
 		} finally {
-			close(out);
+			FileUtil.close(out);
 		}
 	}
 
@@ -81,17 +81,7 @@ public class ImageSDCard {
 		} catch (IOException e) {
 			LogUtil.error(TAG, e.getMessage(), e);
 		} finally {
-			close(out);
-		}
-	}
-
-	private static void close(OutputStream out) {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-				LogUtil.error(TAG, e.getMessage(), e);
-			}
+			FileUtil.close(out);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.zalverel.app.module.chatting;
 
+import com.zalverel.app.framework.provider.ProviderRows;
 import com.zalverel.app.framework.utils.LogUtil;
 
 import org.json.JSONArray;
@@ -71,11 +72,7 @@ public class Message {
 	}
 
 	public Message(JSONObject json) {
-		String[] values = new String[COLUMNS.length];
-		for (int i = 0; i < COLUMNS.length; i++) {
-			values[i] = json.isNull(COLUMNS[i]) ? null : json.optString(COLUMNS[i]);
-		}
-		setValues(values);
+		setValues(ProviderRows.fromJson(COLUMNS, json));
 		blocked = json.optString(KEY_BLOCKED, null);
 	}
 

@@ -1,5 +1,6 @@
 package com.zalverel.app.module.notification;
 
+import com.zalverel.app.framework.provider.ProviderRows;
 import com.zalverel.app.framework.utils.LogUtil;
 
 import org.json.JSONArray;
@@ -41,11 +42,7 @@ public class Notification implements Serializable {
 	}
 
 	public Notification(JSONObject json) {
-		String[] values = new String[COLUMNS.length];
-		for (int i = 0; i < COLUMNS.length; i++) {
-			values[i] = json.isNull(COLUMNS[i]) ? null : json.optString(COLUMNS[i]);
-		}
-		setValues(values);
+		setValues(ProviderRows.fromJson(COLUMNS, json));
 	}
 
 	/**
