@@ -109,6 +109,15 @@ final class Req {
 		return files.get(name);
 	}
 
+	/** The file part, refused when it is absent or empty. */
+	Part needFile(String name) throws ApiError {
+		Part part = files.get(name);
+		if (part == null || part.data.length == 0) {
+			throw ApiError.badParameter("missing file part " + name);
+		}
+		return part;
+	}
+
 	/** The first file part, whatever its name. */
 	Part anyFile() {
 		return files.isEmpty() ? null : files.values().iterator().next();

@@ -48,13 +48,7 @@ final class ThirdPartyRoutes {
 		});
 		// Sina Weibo: post a status, with or without a picture
 		server.route("/2/statuses/update.json", r -> sinaPost(st, r, null));
-		server.route("/2/statuses/upload.json", r -> {
-			Req.Part pic = r.file("pic");
-			if (pic == null || pic.data.length == 0) {
-				throw ApiError.badParameter("missing file part pic");
-			}
-			return sinaPost(st, r, pic);
-		});
+		server.route("/2/statuses/upload.json", r -> sinaPost(st, r, r.needFile("pic")));
 
 		// Tencent Weibo: OAuth2 implicit-grant authorize page
 		server.route("/cgi-bin/oauth2/authorize", r -> {
@@ -85,13 +79,7 @@ final class ThirdPartyRoutes {
 		});
 		// Tencent Weibo: post a status, with or without a picture
 		server.route("/api/t/add", r -> tencentPost(st, r, null));
-		server.route("/api/t/add_pic", r -> {
-			Req.Part pic = r.file("pic");
-			if (pic == null || pic.data.length == 0) {
-				throw ApiError.badParameter("missing file part pic");
-			}
-			return tencentPost(st, r, pic);
-		});
+		server.route("/api/t/add_pic", r -> tencentPost(st, r, r.needFile("pic")));
 
 		// RenRen: OAuth2 implicit-grant authorize page; the uid ends the token after its last "-"
 		server.route("/oauth/authorize", r -> {

@@ -206,10 +206,7 @@ final class ZoneRoutes {
 	}
 
 	private static Store.Photo upload(Store st, Req r, Store.User me) throws ApiError {
-		Req.Part file = r.file("photo");
-		if (file == null || file.data.length == 0) {
-			throw ApiError.badParameter("missing file part photo");
-		}
+		Req.Part file = r.needFile("photo");
 		Store.Photo p = st.addPhoto(me, null, st.appId(r), r.opt("text"));
 		p.image = st.images.store("p" + p.id, file.data);
 		return p;
