@@ -48,6 +48,14 @@ public final class Backend {
 		return name + COUNT.incrementAndGet() + "@test.example";
 	}
 
+	/** Creates a user, signs in as the user and returns the user's email. */
+	public static String signIn(FansbookServer server, String name, String gender) {
+		String email = email(name);
+		server.addUser(email, PASSWORD, name, gender);
+		signIn(email);
+		return email;
+	}
+
 	/**
 	 * Signs in as LoginActivity does: the password grant, then users/show, storing the token,
 	 * the user and the preference "user_id".

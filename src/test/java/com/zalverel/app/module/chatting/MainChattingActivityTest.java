@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalverel.app.Backend;
 import com.zalverel.app.R;
+import com.zalverel.app.Touches;
 import com.zalverel.app.framework.provider.MessageManager;
 import com.zalverel.app.module.fans.FansActivity;
 
@@ -31,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubs.server.FansbookServer;
 
@@ -126,13 +122,7 @@ public class MainChattingActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View bobRow = list.getChildAt(0);
-		float y = bobRow.getTop() + bobRow.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()
-				+ ViewConfiguration.getLongPressTimeout() + 100));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		Touches.longPress(list, bobRow);
 
 		assertNull("a long-press does not open the conversation", shadowOf(chat).getNextStartedActivity());
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -47,7 +47,7 @@ public class FansActivityTest {
 
 	@Test
 	public void itsTabsAreNearbyTheChatListAndDiscoverAndTheRightButtonOpensTheNearbyFilter() throws Exception {
-		People.signIn(mServer, "hub", "f");
+		Backend.signIn(mServer, "hub", "f");
 		mActivity = Robolectric.buildActivity(FansActivity.class).setup().get();
 		assertTrue(mActivity.getLocalActivityManager().getCurrentActivity() instanceof NearbyFansActivity);
 

@@ -54,11 +54,11 @@ public class FansListsTest {
 		String myId = mServer.addUser(me, Backend.PASSWORD, "me", "m");
 		List<String> friends = new ArrayList<String>();
 		for (int i = 0; i < 21; i++) {
-			People.signIn(mServer, "friend", "f");
+			Backend.signIn(mServer, "friend", "f");
 			People.follow(myId);
 			friends.add(UserManager.getInstance().getUser().getId());
 		}
-		People.signIn(mServer, "admirer", "f");
+		Backend.signIn(mServer, "admirer", "f");
 		People.follow(myId);
 		Backend.signIn(me);
 		for (String friend : friends) {
@@ -78,7 +78,7 @@ public class FansListsTest {
 		String star = mServer.addUser(Backend.email("star"), Backend.PASSWORD, "明星", "f");
 		List<String> followers = new ArrayList<String>();
 		for (int i = 0; i < 21; i++) {
-			People.signIn(mServer, "follower", "m");
+			Backend.signIn(mServer, "follower", "m");
 			People.follow(star);
 			followers.add(UserManager.getInstance().getUser().getId());
 		}
@@ -98,7 +98,7 @@ public class FansListsTest {
 		for (int i = 0; i < 21; i++) {
 			followed.add(mServer.addUser(Backend.email("idol"), Backend.PASSWORD, "idol", "f"));
 		}
-		People.signIn(mServer, "fan", "m");
+		Backend.signIn(mServer, "fan", "m");
 		for (String id : followed) {
 			People.follow(id);
 		}
@@ -112,7 +112,7 @@ public class FansListsTest {
 		for (int i = 0; i < 21; i++) {
 			newest.add(mServer.addUser(Backend.email("new"), Backend.PASSWORD, "new", "m"));
 		}
-		People.signIn(mServer, "seeker", "f");
+		Backend.signIn(mServer, "seeker", "f");
 
 		RecommendFansActivity screen = Robolectric.buildActivity(RecommendFansActivity.class).setup().get();
 		Backend.waitUntil(() -> People.shown(screen) != null);

@@ -39,7 +39,7 @@ public class FindActivityTest {
 
 	@Test
 	public void theAppWallRowOpensItsStandInAndTheVipRowOffersANonVipTheUpgrade() throws Exception {
-		People.signIn(mServer, "finder", "m");
+		Backend.signIn(mServer, "finder", "m");
 		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
 
 		find.findViewById(R.id.rlapp).performClick();
@@ -60,7 +60,7 @@ public class FindActivityTest {
 
 	@Test
 	public void aVipOpensTheChannelsAndAGuestGetsTheLoginTip() throws Exception {
-		People.signIn(mServer, "vip", "f");
+		Backend.signIn(mServer, "vip", "f");
 		mServer.giveVip(UserManager.getInstance().getUser().getId(), 1, System.currentTimeMillis() / 1000 + 3600);
 		Backend.signIn(UserManager.getInstance().getUser().email);
 		FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();

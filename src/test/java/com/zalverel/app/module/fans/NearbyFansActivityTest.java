@@ -51,7 +51,7 @@ public class NearbyFansActivityTest {
 		String place = People.newPlace();
 		List<String> women = People.living(mServer, 21, "f", place, "城");
 		People.living(mServer, 1, "m", place, "城");
-		People.signIn(mServer, "looking", "m");
+		Backend.signIn(mServer, "looking", "m");
 		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_PROVINCE, place);
 		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_CITY, "城");
 		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class NearbyFansActivityTest {
 	public void theFilterDialogSetsPlaceAndSexStoresThemAndReloads() throws Exception {
 		String man = People.living(mServer, 1, "m", "北京", "东城").get(0);
 		People.living(mServer, 1, "f", "北京", "东城");
-		People.signIn(mServer, "filtering", "m");
+		Backend.signIn(mServer, "filtering", "m");
 		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
 		Backend.waitUntil(() -> mActivity.mAdapter != null);
 

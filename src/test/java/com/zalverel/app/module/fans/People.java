@@ -27,19 +27,11 @@ final class People {
 	private People() {
 	}
 
-	/** Creates a user and signs in as the user; returns the user's email. */
-	static String signIn(FansbookServer server, String name, String gender) {
-		String email = Backend.email(name);
-		server.addUser(email, Backend.PASSWORD, name, gender);
-		Backend.signIn(email);
-		return email;
-	}
-
 	/** Creates n users living in province and city, as they would set it; returns their ids. */
 	static List<String> living(FansbookServer server, int n, String gender, String province, String city) {
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < n; i++) {
-			signIn(server, "near", gender);
+			Backend.signIn(server, "near", gender);
 			UsersUpdateTask place = new UsersUpdateTask();
 			place.setCity(province + " " + city);
 			place.run();

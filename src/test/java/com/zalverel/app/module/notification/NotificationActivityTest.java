@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalverel.app.Backend;
 import com.zalverel.app.R;
+import com.zalverel.app.Touches;
 import com.zalverel.app.framework.provider.NotificationManager;
 import com.zalverel.app.framework.utils.ViewUtil;
 import com.zalverel.app.module.goldcoin.GoldCoinActivity;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubs.server.FansbookServer;
 
@@ -133,13 +129,7 @@ public class NotificationActivityTest {
 		Notification first = (Notification) list.getAdapter().getItem(0);
 
 		View row = list.getChildAt(0);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout()
-				+ ViewConfiguration.getLongPressTimeout() + 100));
-		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		Touches.longPress(list, row);
 		assertNull("a long-press opens nothing", shadowOf(screen).getNextStartedActivity());
 
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

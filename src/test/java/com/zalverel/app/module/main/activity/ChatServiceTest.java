@@ -50,7 +50,7 @@ public class ChatServiceTest {
 	public void itFetchesStoresAndAnnouncesNewMessagesAndAsksAgainLater() throws Exception {
 		String email = Backend.email("away");
 		String id = mServer.addUser(email, Backend.PASSWORD, "away", "m");
-		String writer = Users.signIn(mServer, "writer", "f");
+		String writer = Backend.signIn(mServer, "writer", "f");
 		send(id, "在吗");
 		Backend.signIn(email);
 
@@ -77,7 +77,7 @@ public class ChatServiceTest {
 	public void theMainScreenOfAUserStopsItOnStartAndStartsItWhenGone() throws Exception {
 		EmbeddedActivities.enable();
 		Users.locateByNetwork(31.23, 121.47);
-		Users.signIn(mServer, "leaving", "f");
+		Backend.signIn(mServer, "leaving", "f");
 		ActivityController<MainPathActivity> screen = Robolectric.buildActivity(MainPathActivity.class).setup();
 		assertEquals(ChatService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
 				.getNextStoppedService().getComponent().getClassName());

@@ -49,7 +49,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theGridShowsTheChannelsATapOpensOneAndTheStartSyncRuns() throws Exception {
-		Users.signIn(mServer, "grid", "f");
+		Backend.signIn(mServer, "grid", "f");
 		mServer.giveVip(UserManager.getInstance().getUser().getId(), 2,
 				System.currentTimeMillis() / 1000 + 3600);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -75,7 +75,7 @@ public class MainPathActivityTest {
 
 	@Test
 	public void opensWithTheFansChannelAndTheUserAndItsMenuSlidesWithTheTitleButtonAndBack() throws Exception {
-		String email = Users.signIn(mServer, "xiaolu", "m");
+		String email = Backend.signIn(mServer, "xiaolu", "m");
 		Users.giveAvatar(email);
 		mActivity = Robolectric.buildActivity(MainPathActivity.class).setup().get();
 
@@ -124,7 +124,7 @@ public class MainPathActivityTest {
 
 	@Test
 	public void theMenuRowsTheHeaderAndTheButtonsOpenTheirScreensForAUser() throws Exception {
-		Users.giveAvatar(Users.signIn(mServer, "menu", "f"));
+		Users.giveAvatar(Backend.signIn(mServer, "menu", "f"));
 		mActivity = Robolectric.buildActivity(MainPathActivity.class).setup().get();
 
 		ListView menu = (ListView) mActivity.findViewById(R.id.path_left_meun_listview);
@@ -172,7 +172,7 @@ public class MainPathActivityTest {
 	public void theStartSyncsTheUserTheLocationUnreadNotificationsAndMessagesAndNewVipChannels() throws Exception {
 		String email = Backend.email("sync");
 		String id = mServer.addUser(email, Backend.PASSWORD, "sync", "m");
-		Users.signIn(mServer, "writer", "f");
+		Backend.signIn(mServer, "writer", "f");
 		FriendshipsCreateTask follow = new FriendshipsCreateTask();
 		follow.setUserId(id);
 		follow.run();

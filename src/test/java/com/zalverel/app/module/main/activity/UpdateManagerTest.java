@@ -66,7 +66,7 @@ public class UpdateManagerTest {
 	public void theSameVersionIsNotOffered() throws Exception {
 		mServer.publishAppVersion("1.0", "首个版本");
 		Users.locateByNetwork(31.23, 121.47);
-		Users.signIn(mServer, "same", "f");
+		Backend.signIn(mServer, "same", "f");
 		Robolectric.buildActivity(MainPathActivity.class).setup();
 		// the channel count is asked for after the version, on the same queue
 		Backend.waitUntil(() -> PreferenceUtil.getInstance().getString("VIP_PHOTO_CHANNEL_NEW") != null);

@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import stubs.server.FansbookServer;
-
 /**
  * Test support for the main screens: a signed-in user on a device that locates through the
  * network, as the Baidu stand-in does (Robolectric refuses the GpsStatus listener that GpsTask adds
@@ -24,14 +22,6 @@ import stubs.server.FansbookServer;
 final class Users {
 
 	private Users() {
-	}
-
-	/** Creates a user, signs in as the user and returns the user's email. */
-	static String signIn(FansbookServer server, String name, String gender) {
-		String email = Backend.email(name);
-		server.addUser(email, Backend.PASSWORD, name, gender);
-		Backend.signIn(email);
-		return email;
 	}
 
 	/**
