@@ -14,7 +14,7 @@ import com.zalverel.app.framework.utils.ImageSDCard;
 import com.zalverel.app.framework.utils.LogUtil;
 import com.zalverel.app.framework.utils.PreferenceUtil;
 import com.zalverel.app.module.vip.PhotoDisplay;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -126,7 +126,7 @@ public class FansbookApp extends Application {
         .memoryCacheSize(3 * 1024 * 1024) // 设置内存缓存的最大字节数
         .discCacheSize(100 * 1024 * 1024) // 设置硬盘缓存的大小
         .discCacheFileCount(100) // 设置硬盘缓存中储存的图片数量
-        .discCache(new UnlimitedDiscCache(cacheDir, new Md5FileNameGenerator())) // 加入自定义的图片存储路径
+        .discCache(new TotalSizeLimitedDiscCache(cacheDir, new Md5FileNameGenerator(), 100 * 1024 * 1024)) // 加入自定义的图片存储路径
         .defaultDisplayImageOptions(options).build();
 
     ImageLoader.getInstance().init(config);
