@@ -61,8 +61,8 @@ public class FanBooksActivity extends BaseActivity{
     RelativeLayout rlgo;
     
     /**
-     * Set to true before each guest-token or config request, and cleared only when task 10 or 80
-     * returns a non-null response.
+     * Set to true before each guest-token or config request, and cleared when a task finishes
+     * without a response or when task 10 or 80 returns a response.
      */
     private boolean disableOps = true;
 
@@ -132,15 +132,15 @@ public class FanBooksActivity extends BaseActivity{
                         showDialog(1002);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                        // When connectivity returns, this goes straight to the main screen. It
-                        // skips HttpClientHelper init and the account check that the online branch
-                        // performs.
+                        // When connectivity returns, this performs the same HttpClientHelper init
+                        // and account check as the online branch.
                         mReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
                                     dismissDialog(1002);
-                                    gotoMainActivity();
+                                    HttpClientHelper.getInstance().init();
+                                    doCheckAccount(true);
                                 }
                             }
                         };
@@ -235,6 +235,9 @@ public class FanBooksActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (disableOps) {
+					return;
+				}
 				// Guest path: the chosen filters are written to preferences before a guest token
 				// is requested.
 				if (UserManager.getInstance().getUser() == null) {
@@ -289,9 +292,10 @@ public class FanBooksActivity extends BaseActivity{
     public void onTaskFinished(Object object) {
         BaseTask task = (BaseTask) object;
         Response resp = task.getResponse();
-        // With no response, only the progress dialog is removed, and disableOps keeps its current
-        // value.
+        // With no response, the progress dialog is removed and disableOps is cleared so the go
+        // button can be used again.
         if (resp == null) {
+            disableOps = false;
             removeDialog(1000);
         } else {
             switch (task.getTaskId()) {

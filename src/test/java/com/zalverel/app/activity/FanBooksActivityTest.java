@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalverel.app.Backend;
 import com.zalverel.app.R;
@@ -55,6 +56,9 @@ public class FanBooksActivityTest {
 		assertEquals("男士", ((Button) activity.findViewById(R.id.btnWhan)).getText().toString());
 		assertEquals("结婚对象,开心玩伴", ((Button) activity.findViewById(R.id.btnWhat)).getText().toString());
 
+		// go answers once the member count is in
+		TextView count = (TextView) activity.findViewById(R.id.tv_welcome_count);
+		Backend.waitUntil(() -> count.getText().length() > 0);
 		activity.findViewById(R.id.btngo).performClick();
 		Backend.waitUntil(() -> activity.isFinishing());
 		PreferenceUtil prefs = PreferenceUtil.getInstance();
