@@ -60,8 +60,7 @@ public class FansBookActivity extends BaseActivity {
     private View mToolbarView;
     
     /**
-     * While true, onClick ignores every button. It starts true and is cleared only when task 10 or
-     * 80 returns a non-null response.
+     * While true, onClick ignores every button. It starts true and is cleared when a task finishes.
      */
     private boolean disableOps = true;
 
@@ -163,11 +162,11 @@ public class FansBookActivity extends BaseActivity {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    // When connectivity returns, this opens the main screen
-                                    // directly, without HttpClientHelper init or the account
-                                    // check.
+                                    // When connectivity returns, this runs the HttpClientHelper
+                                    // init and the account check.
                                     dismissDialog(1002);
-                                    gotoMainActivity();
+                                    HttpClientHelper.getInstance().init();
+                                    doCheckAccount(true);
                                 }
                             }
                         };
@@ -212,9 +211,9 @@ public class FansBookActivity extends BaseActivity {
     public void onTaskFinished(Object object) {
         BaseTask task = (BaseTask) object;
         Response resp = task.getResponse();
-        // With no response, only the dialog is removed. disableOps stays true, so the buttons
-        // remain inert.
+        // With no response, the dialog is removed and the buttons are enabled again.
         if (resp == null) {
+            disableOps = false;
             removeDialog(1000);
         } else {
             switch (task.getTaskId()) {
