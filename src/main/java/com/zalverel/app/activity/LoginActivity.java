@@ -197,8 +197,9 @@ public class LoginActivity extends CommonActivity {
 				// silently.
 				if (errorResponse.getErrorCode() == 10217) {
 					showToast(getString(R.string.sdk_login_account_or_password_is_error));
+				} else {
+					finish();
 				}
-				finish();
 			}
 			break;
 		case 47:

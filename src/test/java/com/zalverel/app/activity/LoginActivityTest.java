@@ -61,12 +61,13 @@ public class LoginActivityTest {
 		String email = Backend.email("wrong");
 		mServer.addUser(email, Backend.PASSWORD, "wrong", "m");
 		logIn(email, "not-" + Backend.PASSWORD);
-		Backend.waitUntil(() -> mActivity.isFinishing());
+		Backend.waitUntil(() -> ShadowToast.shownToastCount() > 0);
 
 		assertEquals(mActivity.getString(R.string.sdk_login_account_or_password_is_error),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertFalse(UserManager.getInstance().getAccessToken().isAccessTokenValid());
+		assertFalse(mActivity.isFinishing());
 	}
 
 	@Test
