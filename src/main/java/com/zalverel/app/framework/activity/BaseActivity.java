@@ -57,14 +57,13 @@ public abstract class BaseActivity extends Activity implements ExecuteAsyncTask.
 	protected static final int DIALOG_LOCATION_ERROR = 1004;
 
 	/**
-	 * These fields are static, so they hold the title bar views of whichever activity last called
-	 * initTitlebar.
+	 * These fields hold this activity's own title bar views, set by initTitlebar.
 	 */
-	protected static Button mLeftButton;
+	protected Button mLeftButton;
 
-	protected static Button mRightButton;
+	protected Button mRightButton;
 
-	protected static TextView mTitle;
+	protected TextView mTitle;
 
 	protected ImageView mImgShu;
 	/**
@@ -94,6 +93,9 @@ public abstract class BaseActivity extends Activity implements ExecuteAsyncTask.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (actset != null) {
+			actset.remove(this);
+		}
 		
 		// Only the most recent task is cancelled, because executeTask overwrites mAsynctask on
 		// each call.
@@ -457,7 +459,7 @@ public abstract class BaseActivity extends Activity implements ExecuteAsyncTask.
 			if (binder != null) {
 				imm.hideSoftInputFromWindow(binder,
 						InputMethodManager.HIDE_NOT_ALWAYS);
-				imm.showSoftInputFromInputMethod(binder,
+				imm.showSoftInput(view,
 						InputMethodManager.SHOW_IMPLICIT);
 			}
 		}
