@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -98,6 +99,18 @@ public class WebViewActivity extends BaseActivity implements InitData {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getViews() {
         mWebView = (WebView) findViewById(R.id.web_view_layout_core_webview);
     }
@@ -175,7 +188,6 @@ public class WebViewActivity extends BaseActivity implements InitData {
     private void doComplete(String url) {
         mWebView.clearAnimation();
         mWebView.stopLoading();
-        mWebView.destroy();
         mWebView.setVisibility(View.GONE);
 
         String remindIn;
