@@ -506,6 +506,8 @@ public class User implements Serializable {
 			// possibly only partly filled, and never an exception.
 			e.printStackTrace();
 			LogUtil.log(TAG, e.toString());
+			if (appId != null && basicInfo == null)
+				basicInfo = new BasicInfo();
 		}
 	}
 
