@@ -11,6 +11,7 @@ import com.zalverel.app.framework.utils.URLUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -48,7 +49,13 @@ public class QQOAuth {
             // 网络图片先下载保存到SD卡，再以本地文件上传
             if(!TextUtils.isEmpty(bmpPath) && bmpPath.indexOf("http://") != -1) {
                 URL mImageUrl = new URL(bmpPath);
-                BitmapDrawable mDrawableImage = new BitmapDrawable(mImageUrl.openStream());
+                InputStream mImageStream = mImageUrl.openStream();
+                BitmapDrawable mDrawableImage;
+                try {
+                    mDrawableImage = new BitmapDrawable(mImageStream);
+                } finally {
+                    mImageStream.close();
+                }
                 ImageSDCard imgSDCard = new ImageSDCard();
                 bmpPath = imgSDCard.saveBitmapDrawable(mDrawableImage, MD5Util.getMD5(bmpPath), ImageSDCard.MIDDLE);
             }
