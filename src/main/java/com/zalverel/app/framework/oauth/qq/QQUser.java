@@ -33,8 +33,8 @@ public class QQUser implements Serializable {
     		nickName = jsonObject.getString("nick");
     		avatarUrl = jsonObject.getString("head");
     		gender = jsonObject.getInt("sex");
-    		location = jsonObject.getString("location");
-    		intro = jsonObject.getString("introduction");
+    		location = jsonObject.optString("location", null);
+    		intro = jsonObject.optString("introduction", null);
     		if(!jsonObject.isNull("birth_year")) {
     			birthday = FormatUtil.parseBirthdayBySeconds(FormatUtil.string2Int(jsonObject.getString("birth_year")), FormatUtil.string2Int(jsonObject.getString("birth_month")), FormatUtil.string2Int(jsonObject.getString("birth_day")));
     			birth = jsonObject.getString("birth_year") + jsonObject.getString("birth_month") + jsonObject.getString("birth_day");
