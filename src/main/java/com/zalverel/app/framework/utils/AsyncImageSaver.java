@@ -12,7 +12,7 @@ public class AsyncImageSaver {
 	private ExecutorService executorService = Executors.newSingleThreadExecutor();
 	private static AsyncImageSaver asyncImageSaver = null;
 
-	public static AsyncImageSaver getInstance() {
+	public static synchronized AsyncImageSaver getInstance() {
 		if (asyncImageSaver == null) {
 			asyncImageSaver = new AsyncImageSaver();
 		}
