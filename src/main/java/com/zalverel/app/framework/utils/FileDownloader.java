@@ -28,8 +28,8 @@ public class FileDownloader implements Runnable {
 
 	public void run() {
 		URLConnection conn;
-		InputStream is;
-		FileOutputStream fos;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// 1, 3 and -1 sent here match START, FINISH and FAIL.
 			this.mHandler.sendEmptyMessage(1);//初始化开始状态
@@ -68,6 +68,9 @@ public class FileDownloader implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			this.mHandler.sendEmptyMessage(-1);
+		} finally {
+			FileUtil.close(fos);
+			FileUtil.close(is);
 		}
 		return;
 	}
