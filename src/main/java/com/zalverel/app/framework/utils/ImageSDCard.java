@@ -54,7 +54,9 @@ public class ImageSDCard {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			drawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!drawable.getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				return null;
+			}
 			return file.getPath();
 		} catch (IOException e) {
 			LogUtil.error(TAG, e.getMessage(), e);
@@ -80,6 +82,7 @@ public class ImageSDCard {
 			}
 		} catch (IOException e) {
 			LogUtil.error(TAG, e.getMessage(), e);
+			file.delete();
 		} finally {
 			FileUtil.close(out);
 		}
