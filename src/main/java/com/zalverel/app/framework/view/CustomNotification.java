@@ -93,7 +93,7 @@ public class CustomNotification
      
                     noticed = new Notification.Builder(mContext)
                             .setSmallIcon(R.drawable.ic_launcher)
-                            .setTicker(messageContent)
+                            .setTicker(tickerContent)
                             .setWhen(System.currentTimeMillis())
                     // Set the info for the views that show in the notification panel.
                             .setContentTitle(mContext.getString(R.string.app_name))
@@ -150,6 +150,8 @@ public class CustomNotification
                 mMediaPlayer.setDataSource(mContext, alert);
             } catch (Exception e) {
                 LogUtil.log(TAG, e.toString());
+                mMediaPlayer.release();
+                return;
             }
 
             final AudioManager audioManager = (AudioManager) mContext
@@ -163,6 +165,8 @@ public class CustomNotification
                     mMediaPlayer.prepare();
                 } catch (Exception e) {
                     LogUtil.log(TAG, e.toString());
+                    mMediaPlayer.release();
+                    return;
                 }
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     
@@ -175,6 +179,8 @@ public class CustomNotification
                 });
 
                 mMediaPlayer.start();
+            } else {
+                mMediaPlayer.release();
             }
         }
     }
