@@ -23,6 +23,7 @@ public class PathContainerLayout extends LinearLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastX = ev.getX();
+			mGestureDetector.onTouchEvent(ev);
 			b = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
