@@ -78,6 +78,9 @@ public class PullToRefreshListView extends LinearLayout {
 	}
 
 	public void setLayoutMarginTop(int dp) {
+		if (TOP_LAYOUTHEIGHT > 0 && dp <= 0) {
+			setPadding(getPaddingLeft(), 0, getPaddingRight(), getPaddingBottom());
+		}
 		TOP_LAYOUTHEIGHT = dp;
 		applyTop();
 	}
