@@ -71,7 +71,7 @@ public class XmppManager {
 
 	public void terminatePersistentConnection() {
 		LogUtil.debug(TAG, "terminatePersistentConnection()...");
-		if (getConnection().isConnected()) {
+		if (isConnected()) {
 			getConnection().disconnect();
 		}
 	}
@@ -91,6 +91,9 @@ public class XmppManager {
 	public void startReconnectionThread() {
 		synchronized (reconnection) {
 			if (!reconnection.isAlive()) {
+				if (reconnection.getState() == Thread.State.TERMINATED) {
+					reconnection = new ReconnectionThread(this);
+				}
 				reconnection.setName("Xmpp Reconnection Thread");
 				reconnection.start();
 			}
