@@ -157,7 +157,16 @@ public class MainChattingActivity extends CommonActivity implements InitData,
     }
 
     private void deleteFriendMessage() {
-        mAdapter.getList().remove(mPosition);
+        for (Message m : mAdapter.getList()) {
+            String otherId = m.getSenderId();
+            if (UserManager.getInstance().isCurrentUser(otherId)) {
+                otherId = m.getReceiverId();
+            }
+            if (mFriendId != null && mFriendId.equals(otherId)) {
+                mAdapter.getList().remove(m);
+                break;
+            }
+        }
         mAdapter.notifyDataSetChanged();
         new Thread() {
             public void run() {
