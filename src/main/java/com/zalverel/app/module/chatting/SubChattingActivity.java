@@ -343,6 +343,7 @@ public class SubChattingActivity extends uActivity implements InitData
         msg.setSendedAt(String.valueOf(System.currentTimeMillis()/1000));
         
         mAdapter.getList().add(msg);
+        mAdapter.notifyDataSetChanged();
         mListView.setSelection(mAdapter.getCount() - 1);
         
         MessagesSendTextTask messagesSendTextTask = new MessagesSendTextTask();
@@ -473,6 +474,16 @@ public class SubChattingActivity extends uActivity implements InitData
 	            			}
 	            		}
                     }
+                }
+                else
+                {
+                    ArrayList<Message> stored = MessageManager.getInstance().getFriendMessages(mFriendId, "10");
+                    if (mAdapter.reloadMessage(stored))
+                    {
+                        mAdapter.notifyDataSetChanged();
+                        mListView.setSelection(mAdapter.getCount() - 1);
+                    }
+                    showToast(getString(R.string.failure));
                 }
                 break;
             default:

@@ -164,6 +164,15 @@ public class SubChattingActivityTest {
 	}
 
 	@Test
+	public void aTextTheServerRefusesIsToldAndLeavesNoRow() throws Exception {
+		SubChattingActivity chat = openChat("999999", "Nobody");
+		((EditText) chat.findViewById(R.id.sub_chatting_layout_input_edittext)).setText("hello");
+		chat.findViewById(R.id.sub_chatting_layout_send_message_button).performClick();
+		Backend.waitUntil(() -> chat.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) chat.findViewById(R.id.sub_chatting_layout_listview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void theLastTenMessagesShowAndTheLogShowsThemAll() throws Exception {
 		for (int i = 1; i <= 12; i++) {
 			store(i, i % 2 == 0 ? ann : bob, null, i % 2 == 0 ? bob : ann, "text " + i, 600 - i);
