@@ -77,11 +77,12 @@ public class SubChattingListAdapter extends BaseAdapter
         for (int i = 0; i < count; i++)
         {
             Message temp = getItem(i);
-            if (temp.getId() != null && !temp.getId().equals(item.getId()))
+            if (temp.getId() != null && temp.getId().equals(item.getId()))
             {
-                list.add(item);
+                return;
             }
         }
+        list.add(item);
     }
 
     public void addItems(ArrayList<Message> items)
@@ -90,13 +91,18 @@ public class SubChattingListAdapter extends BaseAdapter
         for (int j = 0; j < items.size(); j++)
         {
             Message item = items.get(j);
+            boolean found = false;
             for (int i = 0; i < count; i++)
             {
                 Message temp = getItem(i);
-                if (temp.getId() != null && !temp.getId().equals(item.getId()))
+                if (temp.getId() != null && temp.getId().equals(item.getId()))
                 {
-                    list.add(item);
+                    found = true;
                 }
+            }
+            if (!found)
+            {
+                list.add(item);
             }
         }
     }
