@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import com.zalverel.app.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  */
 public class InputHelper {
 
-	private static InputHelper sInstance;
+	private static WeakReference<InputHelper> sInstance;
 
 	private final Activity mActivity;
 	private final EditText mEditText;
@@ -125,12 +126,12 @@ public class InputHelper {
 				}
 			}
 		});
-		sInstance = this;
+		sInstance = new WeakReference<InputHelper>(this);
 	}
 
 	/** The helper built last. */
 	public static InputHelper getInstance() {
-		return sInstance;
+		return sInstance != null ? sInstance.get() : null;
 	}
 
 	/** Closes the smiley panel; true when it was open. */
