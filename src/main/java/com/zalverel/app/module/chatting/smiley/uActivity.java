@@ -163,7 +163,7 @@ public abstract class uActivity extends FragmentActivity implements ExecuteAsync
             IBinder wToken = vCurrentFocus.getWindowToken();
             if (wToken != null) {
                 imm.hideSoftInputFromWindow(wToken, InputMethodManager.HIDE_NOT_ALWAYS);
-                imm.showSoftInputFromInputMethod(wToken, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(vCurrentFocus, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
