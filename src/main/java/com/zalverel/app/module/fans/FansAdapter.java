@@ -129,15 +129,25 @@ public class FansAdapter extends BaseAdapter {
 		}
 
 		String portrait = user.getAvatar();
+		viewHolder.headIcon.setImageDrawable(null);
+		viewHolder.headIcon.setTag(
+				R.id.listitem_pull_to_refresh_view_layout_fans_style_icon_imageview, null);
 		// Every "origin" in the avatar URL becomes "small", e.g. ".../origin/a.jpg" becomes
 		// ".../small/a.jpg".
 		if (!FormatUtil.isEmpty(portrait)) {
 			portrait = portrait.replace("origin", "small");
+			final String avatarUrl = portrait;
+			viewHolder.headIcon.setTag(
+					R.id.listitem_pull_to_refresh_view_layout_fans_style_icon_imageview, avatarUrl);
 			imageSDownloader.downloadAsync(portrait, viewHolder.headIcon,
 					new IdownloadAsyncCallBack() {
 
 						@Override
 						public void getCallBackImage(Bitmap bitmap, ImageView image) {
+							if (!avatarUrl.equals(image.getTag(
+									R.id.listitem_pull_to_refresh_view_layout_fans_style_icon_imageview))) {
+								return;
+							}
 							// The callback receives the target ImageView, and the bitmap is
 							// rounded before it is set.
 							image.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
