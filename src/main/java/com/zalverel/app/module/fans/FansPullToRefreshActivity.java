@@ -74,6 +74,14 @@ public abstract class FansPullToRefreshActivity extends PullToRefreshActivity {
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask)object;
 		Response resp = task.getResponse();
+		if (isMore && (resp == null || resp.getStatusCode() != 200)) {
+			isMore = false;
+			mPage--;
+			mMore.setVisibility(View.VISIBLE);
+			mLoading.setVisibility(View.GONE);
+		} else if (resp == null) {
+			mPullToRefreshListView.onRefreshComplete();
+		}
 		if (resp != null) {
 			// The dialog and refresh header are cleared for any non-null response, before the
 			// status check.
