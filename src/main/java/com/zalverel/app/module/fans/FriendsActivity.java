@@ -40,6 +40,7 @@ public class FriendsActivity extends BaseActivity implements InitData,
 	private RelativeLayout mListFootLayout;
 
 	private TextView mMore;
+	private CharSequence mMoreText;
 
 	private RelativeLayout mLoading;
 
@@ -72,6 +73,7 @@ public class FriendsActivity extends BaseActivity implements InitData,
 		mListFootLayout = (RelativeLayout)LayoutInflater.from(this).inflate(
 				R.layout.listitem_footer_layout, null);
 		mMore = (TextView)mListFootLayout.findViewById(R.id.listitem_footer_layout_more_textview);
+		mMoreText = mMore.getText();
 		mLoading = (RelativeLayout)mListFootLayout
 				.findViewById(R.id.listitem_footer_layout_loading_layout);
 		// The footer is added here, before any adapter is set, which older ListView versions
@@ -144,13 +146,25 @@ public class FriendsActivity extends BaseActivity implements InitData,
 
 	}
 
+	private void resetLoadingState() {
+		if (isMore) {
+			isMore = false;
+			mPage--;
+			mMore.setVisibility(View.VISIBLE);
+			mLoading.setVisibility(View.GONE);
+		} else {
+			mPullToRefreshListView.onRefreshComplete();
+		}
+	}
+
 	@Override
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask)object;
 		Response resp = task.getResponse();
-		// A null response is only logged; nothing else changes.
+		// A null response is logged and the header or footer is returned to idle.
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
+			resetLoadingState();
 			return;
 		}
 		switch (task.getTaskId()) {
@@ -173,8 +187,12 @@ public class FriendsActivity extends BaseActivity implements InitData,
 				// An empty or null page switches the footer to the no-more text.
 				if (userList == null || userList.size() == 0) {
 					mMore.setText(R.string.no_more_info);
+				} else {
+					mMore.setText(mMoreText);
 				}
 
+			} else {
+				resetLoadingState();
 			}
 		}
 			break;
