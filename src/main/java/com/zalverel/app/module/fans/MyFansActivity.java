@@ -49,6 +49,7 @@ public class MyFansActivity extends BaseActivity implements InitData,
 	private RelativeLayout mListFootLayout;
 	private RelativeLayout mLoading;
 	private TextView mMore;
+	private CharSequence mMoreText;
 	private String mUserName;
 
 	@Override
@@ -71,6 +72,7 @@ public class MyFansActivity extends BaseActivity implements InitData,
 				R.layout.listitem_footer_layout, null);
 		mMore = (TextView) mListFootLayout
 				.findViewById(R.id.listitem_footer_layout_more_textview);
+		mMoreText = mMore.getText();
 
 		mLoading = (RelativeLayout) mListFootLayout
 				.findViewById(R.id.listitem_footer_layout_loading_layout);
@@ -158,14 +160,13 @@ public class MyFansActivity extends BaseActivity implements InitData,
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
-		// Without a response nothing on screen is updated.
+		// Without a response the footer or refresh header is returned to idle.
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			return;
 		}
 		switch (task.getTaskId()) {
 		case 74:
-			if (resp.getStatusCode() == 200) {
+			if (resp != null && resp.getStatusCode() == 200) {
 				ArrayList<User> mList = User.constructUsers(resp
 						.asJsonObject());
 				// Appending clears the flag and swaps the loading spinner back for the "more"
@@ -186,7 +187,16 @@ public class MyFansActivity extends BaseActivity implements InitData,
 				// clickable.
 				if (mList == null || mList.size() == 0) {
 					mMore.setText(R.string.no_more_info);
+				} else {
+					mMore.setText(mMoreText);
 				}
+			} else if (isMore) {
+				isMore = false;
+				mPage -= 1;
+				mMore.setVisibility(View.VISIBLE);
+				mLoading.setVisibility(View.GONE);
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 			break;
 		default:
