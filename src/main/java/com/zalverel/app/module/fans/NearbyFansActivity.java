@@ -327,8 +327,8 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 					}).show();
 				}
 			});
-			// The initial check state follows the stored KEY_SEX value, not mSex. Anything other
-			// than "m" or "f", including null, checks "all".
+			// The initial check state follows the stored KEY_SEX value. Anything other than "m" or
+			// "f", including null, checks "all" and sets mSex to null to match.
 			String sext=PreferenceUtil.getInstance().getString(KEY_SEX);
 			final CheckBox sex_all=(CheckBox)mDialog.findViewById(R.id.sex_all);
 			final CheckBox sex_man=(CheckBox)mDialog.findViewById(R.id.sex_man);
@@ -340,6 +340,7 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 				sex_girl.setChecked(true);
 			}
 			else{
+				mSex = null;
 				sex_all.setChecked(true);
 			}
 			// The three boxes act as one choice: checking one unchecks the others and sets mSex,
