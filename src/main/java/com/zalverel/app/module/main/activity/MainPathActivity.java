@@ -692,13 +692,13 @@ public class MainPathActivity extends MainAbstractActivity implements GestureDet
      */
     private void doScrolling(float distanceX) {
         isScrolling = true; //标志已经在滑动了
-        // mScrollX keeps the running total since onDown, and the whole total is added to
-        // leftMargin on every call, not just the latest delta. Three moves of 10 px add 10, 20 and
-        // 30, so the margin grows by 60. distanceX is previous minus current x, so dragging right
+        // mScrollX keeps the running total since onDown, while only the latest delta is added to
+        // leftMargin on each call. Three moves of 10 px add 10 each, so the margin grows by
+        // 30. distanceX is previous minus current x, so dragging right
         // gives a negative value and opens the menu.
         mScrollX -= distanceX; //这里求得的是即时的滑动距离值。
         RelativeLayout.LayoutParams leftLayoutParams = (RelativeLayout.LayoutParams) mLeftLayout.getLayoutParams(); // 获取当前控件参数
-        leftLayoutParams.leftMargin += mScrollX;// 更新移动距离
+        leftLayoutParams.leftMargin -= distanceX;// 更新移动距离
         // Clamps the margin to [0, maxWidth]. Reaching either bound clears isScrolling, so the
         // ACTION_UP snap in onTouch does not start another animation.
         if (leftLayoutParams.leftMargin >= maxWidth) { //是否已经是最大值了
