@@ -30,6 +30,7 @@ public class GpsTask extends AsyncTask<Object, Object, Object>{
 	
 	private Context mContext;
 	private LocationManager mLocationManager;
+	private GpsStatus.Listener mGpsStatusListener;
 	private String bestProvider;
 	private LocationListener mLocationListener;
 	private BDLocationListener mBdLocationListener;
@@ -193,7 +194,7 @@ public class GpsTask extends AsyncTask<Object, Object, Object>{
 			mLocationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 10 * 1000, 100,
 					mLocationListener);
-			mLocationManager.addGpsStatusListener(new GpsStatus.Listener() {
+			mGpsStatusListener = new GpsStatus.Listener() {
 				public void onGpsStatusChanged(int event) {
 					switch (event) {
 					case GpsStatus.GPS_EVENT_STARTED:
@@ -206,7 +207,8 @@ public class GpsTask extends AsyncTask<Object, Object, Object>{
 						break;
 					}
 				}
-			});
+			};
+			mLocationManager.addGpsStatusListener(mGpsStatusListener);
 		} else {
 			LogUtil.log(TAG, "GPS_PROVIDER is not enabled");
 		}
@@ -288,6 +290,9 @@ public class GpsTask extends AsyncTask<Object, Object, Object>{
 			case GPS_TIME_OUT:
 				if (mLocationListener != null) {
 					mLocationManager.removeUpdates(mLocationListener);
+					if (mGpsStatusListener != null) {
+						mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+					}
 					mGpsTaskCallBack.gpsTimeOut();
 				}
 				break;
@@ -303,7 +308,9 @@ public class GpsTask extends AsyncTask<Object, Object, Object>{
 			default:
 				break;
 			}
-			stopBDLocation();
+			if (msg.what != GPS_BACKGROUND) {
+				stopBDLocation();
+			}
 		}
 	}
 }
