@@ -222,14 +222,12 @@ public class NotificationActivity extends CommonActivity implements InitData,
 	 * @param info
 	 */
 	private void readNotification(Notification info) {
-		if (!isAllNotify) {
-			info.setReaded("true");
-			NotificationManager.getInstance().updateNotification(info);
-			mNotifications = NotificationManager.getInstance().getNotifications(
-					UserManager.getInstance().getUser().getId(), false);
-			mListViewAdapter.reload(mNotifications);
-			mListViewAdapter.notifyDataSetChanged();
-		}
+		info.setReaded("true");
+		NotificationManager.getInstance().updateNotification(info);
+		mNotifications = NotificationManager.getInstance().getNotifications(
+				UserManager.getInstance().getUser().getId(), isAllNotify);
+		mListViewAdapter.reload(mNotifications);
+		mListViewAdapter.notifyDataSetChanged();
 	}
 
 	/**

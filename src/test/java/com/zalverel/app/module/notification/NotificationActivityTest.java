@@ -121,6 +121,18 @@ public class NotificationActivityTest {
 	}
 
 	@Test
+	public void openingOneFromTheAllListMarksItRead() throws Exception {
+		fetch(new TextView(RuntimeEnvironment.getApplication()));
+		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.notification_layout_notifications_listview);
+		TextView right = (TextView) screen.findViewById(R.id.sdk_title_bar_btn_right);
+		right.performClick();
+		list.performItemClick(null, 0, 0);
+		right.performClick();
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void aLongPressDeletesOnlyThatNotification() throws Exception {
 		fetch(new TextView(RuntimeEnvironment.getApplication()));
 		NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
