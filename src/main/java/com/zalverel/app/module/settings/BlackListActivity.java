@@ -48,6 +48,7 @@ public class BlackListActivity extends BaseActivity implements InitData,
 	private RelativeLayout mListFootLayout;
 	/** “更多”标签 */
 	private TextView mMore;
+	private CharSequence mMoreText;
 	private boolean isMore;
 	private RelativeLayout mLoading;
 	/**
@@ -82,6 +83,7 @@ public class BlackListActivity extends BaseActivity implements InitData,
 				R.layout.listitem_footer_layout, null);
 		mMore = (TextView) mListFootLayout
 				.findViewById(R.id.listitem_footer_layout_more_textview);
+		mMoreText = mMore.getText();
 		mLoading = (RelativeLayout) mListFootLayout
 				.findViewById(R.id.listitem_footer_layout_loading_layout);
 		// The footer holds both the "more" label and the loading indicator. Only one of them is
@@ -177,6 +179,9 @@ public class BlackListActivity extends BaseActivity implements InitData,
 		removeDialog(1000);
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
+			if (task.getTaskId() == 90) {
+				finishListRequest(false);
+			}
 		} else {
 			switch (task.getTaskId()) {
 			// Matches the id that BlackListTask sets in its constructor.
@@ -184,13 +189,7 @@ public class BlackListActivity extends BaseActivity implements InitData,
 				if (resp.getStatusCode() == 200) {
 					ArrayList<User> userList = User.constructUsers(resp
 							.asJsonObject());
-					if (isMore) {
-						isMore = false;
-						mMore.setVisibility(View.VISIBLE);
-						mLoading.setVisibility(View.GONE);
-					} else {
-						mPullToRefreshListView.onRefreshComplete();
-					}
+					finishListRequest(true);
 					// Page 1 replaces the list, later pages are appended to it.
 					if (mPage > 1) {
 						mAdapter.addUsers(userList);
@@ -202,7 +201,11 @@ public class BlackListActivity extends BaseActivity implements InitData,
 					// A null or empty page turns the footer label into the no-more-info text.
 					if (userList == null || userList.size() == 0) {
 						mMore.setText(R.string.no_more_info);
+					} else {
+						mMore.setText(mMoreText);
 					}
+				} else {
+					finishListRequest(false);
 				}
 				break;
 			case 91:
@@ -234,6 +237,19 @@ public class BlackListActivity extends BaseActivity implements InitData,
 		}
 	}
 	
+	private void finishListRequest(boolean success) {
+		if (isMore) {
+			isMore = false;
+			if (!success) {
+				mPage--;
+			}
+			mMore.setVisibility(View.VISIBLE);
+			mLoading.setVisibility(View.GONE);
+		} else {
+			mPullToRefreshListView.onRefreshComplete();
+		}
+	}
+	
 	//清空黑名单
 	private void doBlackListALLDestroyTask() {
 		BlaskListAllDestroyTask task = new BlaskListAllDestroyTask();
@@ -250,7 +266,10 @@ public class BlackListActivity extends BaseActivity implements InitData,
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		User user = mAdapter.getItem(position);
+		User user = (User) parent.getItemAtPosition(position);
+		if (user == null) {
+			return false;
+		}
 		String userId = user.getId();
 		showBlackListDestroyDialog(userId);
 		// Consumed, so the long press does not also open the zone.

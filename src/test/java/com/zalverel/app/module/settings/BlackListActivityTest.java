@@ -1,6 +1,7 @@
 package com.zalverel.app.module.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class BlackListActivityTest {
 		start();
 		Backend.waitUntil(() -> users() == 2);
 		String kept = user(1).getId();
+		assertFalse("the footer is no user", mList.getOnItemLongClickListener().onItemLongClick(mList, null, 2, 0));
 
 		assertTrue(mList.getOnItemLongClickListener().onItemLongClick(mList, null, 0, 0));
 		confirm();
