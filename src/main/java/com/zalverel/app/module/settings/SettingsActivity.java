@@ -214,7 +214,7 @@ public class SettingsActivity extends CommonActivity implements
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
 		// Only status 200 is dispatched; any other status is dropped without a toast.
-		if (resp.getStatusCode() == 200) {
+		if (resp != null && resp.getStatusCode() == 200) {
 			switch (task.getTaskId()) {
 			// 13 is UpdatePasswordTask's id; success means the response text contains "ok".
 			case 13: {
