@@ -120,21 +120,19 @@ public class SuggestionFeedbacksActivity extends CommonActivity implements
 	public void onTaskFinished(Object object) {
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
-		// Non-200 replies are dropped without feedback to the user.
-		if (resp.getStatusCode() == 200) {
-			switch (task.getTaskId()) {
-			// 50 is FeedbacksCreateTask's id; success closes this screen.
-			case 50:
-				if (resp.getStatusCode() == 200) {
-					showToast(getString(R.string.main_about_suggest_submit_success));
-					finish();
-				} else {
-					showToast(getString(R.string.main_about_suggest_submit_error));
-					LogUtil.log(TAG, resp != null ? resp.toString()
-							: "response is null");
-				}
-				break;
+		// Non-200 or missing replies show an error toast and are logged.
+		switch (task.getTaskId()) {
+		// 50 is FeedbacksCreateTask's id; success closes this screen.
+		case 50:
+			if (resp != null && resp.getStatusCode() == 200) {
+				showToast(getString(R.string.main_about_suggest_submit_success));
+				finish();
+			} else {
+				showToast(getString(R.string.main_about_suggest_submit_error));
+				LogUtil.log(TAG, resp != null ? resp.toString()
+						: "response is null");
 			}
+			break;
 		}
 	}
 
