@@ -41,6 +41,7 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
     private RelativeLayout mListFootLayout;
     private RelativeLayout mLoading;
     private TextView mMore;
+    private CharSequence mMoreText;
     private boolean isMore;
 
     private VipPhotoChannelsAdapter mVipPhotoChannelsAdapter;
@@ -66,6 +67,7 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
         mListFootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
                 R.layout.listitem_footer_layout, null);
         mMore = (TextView) mListFootLayout.findViewById(R.id.listitem_footer_layout_more_textview);
+        mMoreText = mMore.getText();
         mLoading = (RelativeLayout) mListFootLayout
                 .findViewById(R.id.listitem_footer_layout_loading_layout);
         // The footer is added before any adapter is set, as older ListView versions require.
@@ -200,6 +202,14 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
 
         BaseTask task = (BaseTask) object;
         Response resp = task.getResponse();
+        if (isMore && (resp == null || resp.getStatusCode() != 200)) {
+            isMore = false;
+            mPage--;
+            mMore.setVisibility(View.VISIBLE);
+            mLoading.setVisibility(View.GONE);
+        } else if (resp == null || resp.getStatusCode() != 200) {
+            mVipPullToRefreshListView.onRefreshComplete();
+        }
         if (resp == null) {
             LogUtil.log(TAG, "response is null");
         } else {
@@ -234,6 +244,8 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
                     // but the footer stays clickable.
                     if (channelList == null || channelList.size() == 0) {
                         mMore.setText(R.string.no_more_info);
+                    } else {
+                        mMore.setText(mMoreText);
                     }
                 }
                 break;
