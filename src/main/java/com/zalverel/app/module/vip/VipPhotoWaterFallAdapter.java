@@ -72,9 +72,12 @@ public class VipPhotoWaterFallAdapter extends BaseWaterFallAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		VipPhoto vipPhoto = (VipPhoto) getItem(position);
-		// Photos without an id are not bound to the row.
+		// Photos without an id are not bound; the recycled row is cleared instead.
 		if (vipPhoto.getId() != null) {
 			setView(holder, vipPhoto, parent);
+		} else {
+			holder.txvContent.setVisibility(View.GONE);
+			clearImage(holder);
 		}
 		return convertView;
 	}
@@ -137,7 +140,16 @@ public class VipPhotoWaterFallAdapter extends BaseWaterFallAdapter {
 			// The series marker appears only for photos with more than one URL.
 			holder.imgSeries.setVisibility(vipPhoto.getUrl().length > 1 ? View.VISIBLE
 					: View.INVISIBLE);
+		} else {
+			clearImage(holder);
 		}
+	}
+
+	private void clearImage(ViewHolder holder) {
+		ImageLoader.getInstance().cancelDisplayTask(holder.imgPic);
+		holder.imgPic.setTag(null);
+		holder.imgPic.setImageBitmap(null);
+		holder.imgSeries.setVisibility(View.INVISIBLE);
 	}
 
 }
