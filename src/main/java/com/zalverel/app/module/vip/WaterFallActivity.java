@@ -119,7 +119,8 @@ public class WaterFallActivity extends BaseWaterFallActivity implements PLA_Adap
         if (resp != null) {
             switch (task.getTaskId()) {
                 // Only non-null responses reach this point. VipPhotosTask (103) is handled here and
-                // every other id goes to the base class. A non-200 status only hides the spinner.
+                // every other id goes to the base class. A non-200 status hides the spinner and
+                // ends the pending load more or refresh.
                 case 103:
                     mPbLoad.setVisibility(View.INVISIBLE);
                     if (resp.getStatusCode() == 200) {
@@ -158,9 +159,9 @@ public class WaterFallActivity extends BaseWaterFallActivity implements PLA_Adap
                             sendBroadcast(mIntent);
                         }
 
-                        // Fewer than 20 photos hides the empty text. The check below then shows it
+                        // Any photos hide the empty text. The check below then shows it
                         // for exactly 0, so the order of the two checks matters.
-                        if (mVipPhotoList.size() < 20) {
+                        if (mVipPhotoList.size() > 0) {
                             mTxvEmpty.setVisibility(View.INVISIBLE);
                         }
 
@@ -168,6 +169,13 @@ public class WaterFallActivity extends BaseWaterFallActivity implements PLA_Adap
                             mTxvEmpty.setVisibility(View.VISIBLE);
                         }
                         resaveCache();
+                    } else {
+                        if (isMore) {
+                            isMore = false;
+                            mWaterFallListView.stopLoadMore();
+                        } else {
+                            mWaterFallListView.stopRefresh();
+                        }
                     }
                     break;
                 default:
