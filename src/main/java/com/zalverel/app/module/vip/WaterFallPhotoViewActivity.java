@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -223,7 +224,11 @@ public class WaterFallPhotoViewActivity extends BaseActivity implements InitData
 
     private void initReceiver() {
         IntentFilter intentFilter = new IntentFilter("PHOTO_VIEW_SET_DATA");
-        registerReceiver(mPhotoReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mPhotoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPhotoReceiver, intentFilter);
+        }
     }
 
     /**
