@@ -358,10 +358,10 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mUserIntroduction = introEditText.getText().toString();
-						// An empty entry is stored as the placeholder text itself, so the field is
-						// non-empty when doUserUpdateTask reads it.
+						// An empty entry shows the placeholder as a hint, and the field itself stays
+						// empty.
 						if(TextUtils.isEmpty(mUserIntroduction)){
-							mUserIntroduction = getString(R.string.no_content);
+							mUserIntroductionTextView.setHint(R.string.no_content);
 						}
 						mUserIntroductionTextView.setText(mUserIntroduction);
 					}
@@ -388,10 +388,10 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mUserJob = jobEditText.getText().toString();
-						// An empty entry is stored as the placeholder text itself, the same as for
-						// the introduction.
+						// An empty entry shows the placeholder as a hint, the same as for the
+						// introduction.
 						if(TextUtils.isEmpty(mUserJob)){
-							mUserJob = getString(R.string.no_content);
+							mUserJobTextView.setHint(R.string.no_content);
 						}
 						mUserJobTextView.setText(mUserJob);
 					}
@@ -415,8 +415,9 @@ public class AccountEditActivity extends CommonActivity implements InitData {
 
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
-		// A task without a response is ignored and no toast is shown.
+		// A task without a response shows no toast, and the right button is enabled again.
 		if (resp == null) {
+			enableTitlebarRightButton();
 			return;
 		}
 

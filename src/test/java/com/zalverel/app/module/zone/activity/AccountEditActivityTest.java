@@ -1,6 +1,7 @@
 package com.zalverel.app.module.zone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -94,6 +95,22 @@ public class AccountEditActivityTest {
 		// The card hands the edited user on to its own caller.
 		shadowOf(card).receiveResult(edit, 2, shadowOf(editor).getResultIntent());
 		assertEquals(2, shadowOf(card).getResultCode());
+	}
+
+	@Test
+	public void anEmptiedIntroductionIsNotSavedAsThePlaceholder() throws Exception {
+		Backend.signIn(ZoneData.account(Backend.start(), "blank", "m"));
+		Intent edit = new Intent().putExtra("extra_user", UserManager.getInstance().getUser()).putExtra("extra_from", "edit");
+		final AccountEditActivity editor = Robolectric.buildActivity(AccountEditActivity.class, edit).setup().get();
+		editor.findViewById(R.id.account_edit_layout_intro).performClick();
+		typeInto(ShadowAlertDialog.getLatestAlertDialog(), "");
+		editor.findViewById(R.id.sdk_title_bar_btn_right).performClick();
+		Backend.waitUntil(() -> editor.isFinishing());
+
+		UsersShowTask show = new UsersShowTask();
+		show.run();
+		assertNotEquals(editor.getString(R.string.no_content),
+				show.getResponse().asJsonObject().getJSONObject("basic_info").optString("declaration"));
 	}
 
 }
