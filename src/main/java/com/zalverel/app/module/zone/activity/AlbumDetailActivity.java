@@ -67,6 +67,8 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 	private int mPhotosTotal;
 	private StatusPhotosAdapter mPhotoAdapter;
 	private int mActionId;
+	/** The whole-album request; the neighbour fetches share its task id. */
+	private PhotosTask mPhotosTask;
 	private PopupWindow popup;
 
 	/**
@@ -123,6 +125,7 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 				} else {// 如果是其它用户，跳转到其空间
 					Utility.showZoneActivity(AlbumDetailActivity.this, mUserId);
 				}
+				popup.dismiss();
 			}
 		});
 		rltwo.setOnClickListener(new View.OnClickListener() {
@@ -265,6 +268,7 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 		PhotosTask task = new PhotosTask();
 		task.setUserId(mUserId);
 		task.setCount(200);
+		mPhotosTask = task;
 		executeTask(task, this);
 	}
 
@@ -496,6 +500,10 @@ public class AlbumDetailActivity extends BaseActivity implements InitData, View.
 				break;
 
 			case 49: // PhotosTask
+				// A neighbour fetch returns only one or two photos, not the whole album.
+				if (task != mPhotosTask) {
+					break;
+				}
 				if (resp.getStatusCode() == 200) {
 					ArrayList<Photo> mArrayList = Photo.constructPhotos(resp
 							.asJsonObject());
