@@ -255,16 +255,23 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 		} else {
 			switch (task.getTaskId()) {
 			case 14: // PhotosUploadTask
+				boolean uploaded = false;
 				if (resp.getStatusCode() == 200) {
 					JSONObject json = resp.asJsonObject();
 					if (json.has("photo_id")) {
 						try {
 							int sourceId = json.getInt("photo_id");
 							doUpdateAvatarTask(sourceId);// 图片上传成功，更新头像
+							uploaded = true;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
+				}
+				if (!uploaded) {
+					removeDialog(1000);
+					showToast(getString(R.string.update_failure));
+					doFinish();
 				}
 				break;
 			case 12: // UsersUpdateAvatarTask
