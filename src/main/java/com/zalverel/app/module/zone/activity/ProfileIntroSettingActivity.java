@@ -109,6 +109,7 @@ public class ProfileIntroSettingActivity extends CommonActivity implements InitD
 		Response resp = task.getResponse();
 		
 		if (resp == null) {
+			enableTitlebarRightButton();
 			return;
 		}
 		
