@@ -130,6 +130,7 @@ public class ProfilePurposeSettingActivity extends CommonActivity implements Ini
 		Response resp = task.getResponse();
 		
 		if (resp == null) {
+			enableTitlebarRightButton();
 			return;
 		}
 		
