@@ -77,7 +77,9 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 		// The caller's "type" extra: an image status (2) is picked from the gallery.
 		flag=getIntent().getIntExtra(EXTRA_STATUS_TYPE, 0) == STATUS_TYPE_IMAGE;
 		isav=getIntent().getBooleanExtra("isav", false);
-		init();
+		if (savedInstanceState == null) {
+			init();
+		}
 		progressDialog=new ProgressDialog(getActivity());
 		progressDialog.setMessage("上传中,请稍候");
 		// Any dismissal of the progress dialog closes this screen, so dismissing it in
@@ -183,7 +185,10 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 			break;
 
 		case PHOTO_REQUEST_CUT:
-			if (data != null) {
+			if (resultCode != Activity.RESULT_OK) {
+				//点击返回按钮。
+				finish();
+			} else if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					// The crop intent asks for return-data, so the 300x300 result arrives as a
