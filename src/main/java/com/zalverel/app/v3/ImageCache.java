@@ -81,7 +81,9 @@ public class ImageCache {
             bitmap = bitmapReference.get();
             if (bitmap != null) {
                 // 将图片移回硬缓存
-                mHardBitmapCache.put(url, bitmap);
+                synchronized (mHardBitmapCache) {
+                    mHardBitmapCache.put(url, bitmap);
+                }
                 mSoftBitmapCache.remove(url);
                 return bitmap;
             } else {
