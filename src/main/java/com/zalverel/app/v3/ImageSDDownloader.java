@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,7 +23,7 @@ public class ImageSDDownloader {
     /**
      * The file name set .</br>
      */
-    public Set<String> mFileNameSet = new HashSet<String>();
+    public Set<String> mFileNameSet = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Whether loaded bitmaps are added to the memory cache .</br>
@@ -211,9 +212,10 @@ public class ImageSDDownloader {
         Bitmap bitmap = null;
 
         if (bitmap == null && mFileNameSet.contains(imageName)) {
-            mfile = new File(path, imageName);
+            File file = new File(path, imageName);
+            mfile = file;
 
-            bitmap = Tools.localBitmap(mfile.getAbsolutePath());
+            bitmap = Tools.localBitmap(file.getAbsolutePath());
             // If localBitmap returns null, addBitmapToCache ignores it.
             if (readCache) {// add to memory cache
                 imageCache.addBitmapToCache(url, bitmap);
