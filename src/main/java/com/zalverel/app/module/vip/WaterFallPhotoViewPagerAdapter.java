@@ -304,6 +304,7 @@ public class WaterFallPhotoViewPagerAdapter extends PagerAdapter {
 					URL url = new URL(mUrl);
 					InputStream is = url.openStream();
 					new ImageSDCard().saveGif(is, mFileName);
+					is.close();
 				} catch (MalformedURLException e) {
 					LogUtil.log(TAG, e.toString());
 				} catch (IOException e) {
