@@ -144,8 +144,8 @@ public class VipPhotoListFragment extends BaseFragment implements InitData,
 		Response resp = task.getResponse();
 		if (null != resp) {
 			switch (task.getTaskId()) {
-			// 103 is the id VipPhotosTask sets. A null or non-200 response leaves the list
-			// unchanged.
+			// 103 is the id VipPhotosTask sets. A non-200 response leaves the list unchanged and
+			// ends the pending load more or refresh.
 			case 103:
 				mPbLoad.setVisibility(View.INVISIBLE);
 				if (resp.getStatusCode() == 200) {
@@ -172,6 +172,12 @@ public class VipPhotoListFragment extends BaseFragment implements InitData,
 								arrayList, true);
 						mAdapter.notifyDataSetChanged();
 					}
+				} else if (isMore) {
+					isMore = false;
+					mPage--;
+					mWaterFallListView.stopLoadMore();
+				} else {
+					mWaterFallListView.stopRefresh();
 				}
 				break;
 
