@@ -108,7 +108,7 @@ public class FanBooksActivity extends BaseActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NetworkUtil.isNetworkAvailable(context)) {
-                dismissDialog(1002);
+                dismissDialog(DIALOG_NETWORK_ERROR);
                 init();
             }
         }
@@ -129,7 +129,7 @@ public class FanBooksActivity extends BaseActivity{
                         doCheckAccount(true);
                     } else {
                         // no network: wait for connectivity before continuing
-                        showDialog(1002);
+                        showDialog(DIALOG_NETWORK_ERROR);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                         // When connectivity returns, this performs the same HttpClientHelper init
@@ -138,7 +138,7 @@ public class FanBooksActivity extends BaseActivity{
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
-                                    dismissDialog(1002);
+                                    dismissDialog(DIALOG_NETWORK_ERROR);
                                     HttpClientHelper.getInstance().init();
                                     doCheckAccount(true);
                                 }
@@ -296,12 +296,12 @@ public class FanBooksActivity extends BaseActivity{
         // button can be used again.
         if (resp == null) {
             disableOps = false;
-            removeDialog(1000);
+            removeDialog(DIALOG_PLEASE_WAIT);
         } else {
             switch (task.getTaskId()) {
                 case 10: // access token task
                     disableOps = false;
-                    removeDialog(1000);
+                    removeDialog(DIALOG_PLEASE_WAIT);
                     if (resp.getStatusCode() == 200) {
                         OAuth2AccessTokenResponse tokenResp = new OAuth2AccessTokenResponse(
                                 resp.asJsonObject());
@@ -332,7 +332,7 @@ public class FanBooksActivity extends BaseActivity{
                     break;
                 case 80: // users count task
                     disableOps = false;
-                    removeDialog(1000);
+                    removeDialog(DIALOG_PLEASE_WAIT);
                     if (resp.getStatusCode() == 200) {
                         // If user_counts is missing or not an int, the label shows 0.
                         int count = 0;

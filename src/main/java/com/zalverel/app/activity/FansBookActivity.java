@@ -130,7 +130,7 @@ public class FansBookActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NetworkUtil.isNetworkAvailable(context)) {
-                dismissDialog(1002);
+                dismissDialog(DIALOG_NETWORK_ERROR);
                 init();
             }
         }
@@ -155,7 +155,7 @@ public class FansBookActivity extends BaseActivity {
                         doCheckAccount(true);
                     } else {
                         // no network: wait for connectivity before continuing
-                        showDialog(1002);
+                        showDialog(DIALOG_NETWORK_ERROR);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                         mReceiver = new BroadcastReceiver() {
@@ -164,7 +164,7 @@ public class FansBookActivity extends BaseActivity {
                                 if (NetworkUtil.isNetworkAvailable(context)) {
                                     // When connectivity returns, this runs the HttpClientHelper
                                     // init and the account check.
-                                    dismissDialog(1002);
+                                    dismissDialog(DIALOG_NETWORK_ERROR);
                                     HttpClientHelper.getInstance().init();
                                     doCheckAccount(true);
                                 }
@@ -214,12 +214,12 @@ public class FansBookActivity extends BaseActivity {
         // With no response, the dialog is removed and the buttons are enabled again.
         if (resp == null) {
             disableOps = false;
-            removeDialog(1000);
+            removeDialog(DIALOG_PLEASE_WAIT);
         } else {
             switch (task.getTaskId()) {
                 case 10: // access token task
                     disableOps = false;
-                    removeDialog(1000);
+                    removeDialog(DIALOG_PLEASE_WAIT);
                     if (resp.getStatusCode() == 200) {
                         // All stored preferences are wiped before the new user_id is written, so
                         // nothing from an earlier session carries over.
@@ -251,7 +251,7 @@ public class FansBookActivity extends BaseActivity {
                     break;
                 case 80: // users count task
                     disableOps = false;
-                    removeDialog(1000);
+                    removeDialog(DIALOG_PLEASE_WAIT);
                     if (resp.getStatusCode() == 200) {
                         // If user_counts is missing or not an int, the label shows 0.
                         int count = 0;

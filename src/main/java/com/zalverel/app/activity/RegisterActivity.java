@@ -633,13 +633,13 @@ public class RegisterActivity extends CommonActivity {
 		Response resp = task.getResponse();
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			return;
 		}
 		switch (task.getTaskId()) {
 		case 10:
 			if (resp.getStatusCode() == 200) {
-				removeDialog(1000);
+				removeDialog(DIALOG_PLEASE_WAIT);
 				// Preferences are cleared before the new user_id is written, so nothing left from
 				// an earlier account survives the login.
 				PreferenceUtil.getInstance().clear();
@@ -656,7 +656,7 @@ public class RegisterActivity extends CommonActivity {
 				token.setRefreshToken(accessResp.getRefreshToken());
 				doUsersShowTask();
 			} else {
-				removeDialog(1000);
+				removeDialog(DIALOG_PLEASE_WAIT);
 				ErrorResponse error = new ErrorResponse(resp.asJsonObject());
 				// Only this error code gives feedback. Any other login failure just closes the
 				// progress dialog.
@@ -672,7 +672,7 @@ public class RegisterActivity extends CommonActivity {
 				doOauth2AccessTokenTask(mEmail.getText().toString(),
 						mPassword.getText().toString());
 			} else {
-				removeDialog(1000);
+				removeDialog(DIALOG_PLEASE_WAIT);
 				if (resp != null) {
 					// Duplicate accounts are detected by matching text in the raw response, not by
 					// a status code.
@@ -685,7 +685,7 @@ public class RegisterActivity extends CommonActivity {
 		case 47:
 			if (resp.getStatusCode() == 200) {
 				UserManager.getInstance().setUser(resp.asJsonObject());
-				removeDialog(1000);
+				removeDialog(DIALOG_PLEASE_WAIT);
 				// Only a first-time login opens profile setup, carrying EXTRA_NEW_USER. The flag
 				// is flipped to old first, so profile setup opens once per sign-up.
 				if (UserManager.getInstance().isNewUser()) {
@@ -774,7 +774,7 @@ public class RegisterActivity extends CommonActivity {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			showDialog(1000);
+			showDialog(DIALOG_PLEASE_WAIT);
 			doOauth2SignUpTask();
 		}
 	}

@@ -216,7 +216,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
                     + remindIn + "; sina_uid=" + mSinaUID);
         }
 
-        showDialog(1000);
+        showDialog(DIALOG_PLEASE_WAIT);
         switch (mType) {
         default:
             break;
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
                     mModifiedSinaUID);
             break;
         case AUTHORIZE_SINA:
-            showDialog(1000);
+            showDialog(DIALOG_PLEASE_WAIT);
             storeSinaAccessToken(access_token, remindIn, mSinaUID);
             doOpenAccountBindTask(2, mSinaUID);
             finish();
@@ -362,7 +362,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
         Response resp = task.getResponse();
         if (resp == null) {
             LogUtil.log(TAG, "response is null");
-            removeDialog(1000);
+            removeDialog(DIALOG_PLEASE_WAIT);
             return;
         }
 
@@ -399,12 +399,12 @@ public class WebViewActivity extends BaseActivity implements InitData {
                     doUsersShowTask();
                 }
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
             break;
         case 47: // users show
-            removeDialog(1000);
+            removeDialog(DIALOG_PLEASE_WAIT);
             if (resp.getStatusCode() == HttpStatus.SC_OK) {
                 UserManager.getInstance().setUser(resp.asJsonObject());
                 if (UserManager.getInstance().isNewUser()) {
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
             if (resp.getStatusCode() == HttpStatus.SC_OK) {
                 doPhotosUploadTask();
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
             break;
@@ -430,19 +430,19 @@ public class WebViewActivity extends BaseActivity implements InitData {
                     } catch (JSONException e) {
                         LogUtil.log(TAG, e.getMessage());
                         e.printStackTrace();
-                        removeDialog(1000);
+                        removeDialog(DIALOG_PLEASE_WAIT);
                         doUsersShowTask();
                     }
                 } else {
                     finish();
                 }
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
             break;
         case 12: // users update avatar
-            removeDialog(1000);
+            removeDialog(DIALOG_PLEASE_WAIT);
             doUsersShowTask();
             break;
         case 1: // Sina users show
@@ -453,7 +453,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
                         user.getGender(), user.getDescription(),
                         user.getBirthday());
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
             break;
@@ -465,7 +465,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
                         getGender(user.getGender()), user.getIntro(),
                         user.getBirthday());
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
             break;
@@ -477,7 +477,7 @@ public class WebViewActivity extends BaseActivity implements InitData {
                         getGender(user.getGender()), user.getIntro(),
                         user.getBirthday());
             } else {
-                removeDialog(1000);
+                removeDialog(DIALOG_PLEASE_WAIT);
                 finish();
             }
 

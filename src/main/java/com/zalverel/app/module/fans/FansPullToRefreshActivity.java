@@ -85,7 +85,7 @@ public abstract class FansPullToRefreshActivity extends PullToRefreshActivity {
 		if (resp != null) {
 			// The dialog and refresh header are cleared for any non-null response, before the
 			// status check.
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			mPullToRefreshListView.onRefreshComplete();
 			if (resp.getStatusCode() == 200) {
 				ArrayList<User> mList = User.constructUsers(resp.asJsonObject());

@@ -121,7 +121,7 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 		mArrProvince = getResources().getStringArray(R.array.search_province_list);
 		mArrProvinceName = getResources().getStringArray(R.array.search_province_name_list);
 
-		showMyDialog(1000);
+		showMyDialog(DIALOG_PLEASE_WAIT);
 		//获取性别
 		if (UserManager.getInstance().isGuest() == false&&UserManager.getInstance().getUser().getGender().equals("f")) {
 			//用户不是游客，性别是女，那么性别为男

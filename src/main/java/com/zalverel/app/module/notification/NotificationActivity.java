@@ -254,7 +254,7 @@ public class NotificationActivity extends CommonActivity implements InitData,
 	 * 删除消息或者清空消息.
 	 */
 	private void doNotificationDestroyTask() {
-		showMyDialog(1000);
+		showMyDialog(DIALOG_PLEASE_WAIT);
 		NotificationsDestroyTask followTask = new NotificationsDestroyTask();
 		if (!isDestoryAllNotifications && mNotificationInfo != null) {
 			followTask.setId(mNotificationInfo.getId());
@@ -289,12 +289,12 @@ public class NotificationActivity extends CommonActivity implements InitData,
 		Response resp = task.getResponse();
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			return;
 		}
 		switch (task.getTaskId()) {
 		case 18:
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			if (resp.getStatusCode() == HttpURLConnection.HTTP_OK) {
 				// 删除或者清空本地通知栏信息.
 				doNotificationDestroyFromLocal();
@@ -306,7 +306,7 @@ public class NotificationActivity extends CommonActivity implements InitData,
 			}
 			break;
 		case 95:
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			if (resp.getStatusCode() == HttpURLConnection.HTTP_OK) {
 				
 			}

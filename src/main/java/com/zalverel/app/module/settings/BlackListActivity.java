@@ -166,7 +166,7 @@ public class BlackListActivity extends BaseActivity implements InitData,
 	@Override
 	public void onTaskStart(Object object) {
 		if(!mFirstTimeShowDialog) {
-			showDialog(1000);
+			showDialog(DIALOG_PLEASE_WAIT);
 			mFirstTimeShowDialog = true;
 		}
 	}
@@ -176,7 +176,7 @@ public class BlackListActivity extends BaseActivity implements InitData,
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
 		// Called on every finish, whether or not the dialog was shown.
-		removeDialog(1000);
+		removeDialog(DIALOG_PLEASE_WAIT);
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
 			if (task.getTaskId() == 90) {

@@ -441,7 +441,7 @@ public abstract class MainAbstractActivity extends BaseActivity implements
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
-			showDialog(1001);
+			showDialog(DIALOG_SHOW_EXIST_CONFIRM);
 		}
 		return super.dispatchKeyEvent(event);
 	}
@@ -507,7 +507,7 @@ public abstract class MainAbstractActivity extends BaseActivity implements
 
 		if (resp == null) {
 			LogUtil.log(TAG, "response is null");
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 			return;
 		}
 		if ((UserManager.getInstance().getUser() != null && UserManager

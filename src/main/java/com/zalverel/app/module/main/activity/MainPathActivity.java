@@ -743,7 +743,7 @@ public class MainPathActivity extends MainAbstractActivity implements GestureDet
                     hideMenu();
                     return true;
                 } else {
-                    showDialog(1001);
+                    showDialog(DIALOG_SHOW_EXIST_CONFIRM);
                 }
                 return super.dispatchKeyEvent(event);
             }

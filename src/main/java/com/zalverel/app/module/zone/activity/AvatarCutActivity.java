@@ -234,7 +234,7 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 			doFinish();
 		} else if (!isFinished) {
 			isFinished = true;
-			showDialog(1000);
+			showDialog(DIALOG_PLEASE_WAIT);
 			disableTitlebarRightButton();
 			doPhotosUploadTask();
 		}
@@ -251,7 +251,7 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
 		if (resp == null) {
-			removeDialog(1000);
+			removeDialog(DIALOG_PLEASE_WAIT);
 		} else {
 			switch (task.getTaskId()) {
 			case 14: // PhotosUploadTask
@@ -269,7 +269,7 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 					}
 				}
 				if (!uploaded) {
-					removeDialog(1000);
+					removeDialog(DIALOG_PLEASE_WAIT);
 					showToast(getString(R.string.update_failure));
 					doFinish();
 				}

@@ -382,7 +382,7 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 				if(result.getStatusCode()==200){
 					doSuccessFinish();
 				}else{
-					removeDialog(1000);
+					removeDialog(DIALOG_PLEASE_WAIT);
 					showToast(getString(R.string.publish_failure));
 				}
 				break;
@@ -390,7 +390,7 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 				if(result.getStatusCode()==200){
 					doSuccessFinish();
 				}else{
-					removeDialog(1000);
+					removeDialog(DIALOG_PLEASE_WAIT);
 					showToast(getString(R.string.publish_failure));
 				}
 				break;
@@ -405,7 +405,7 @@ public class PublishStatusActivity extends CommonActivity implements TextWatcher
 				if(result.getStatusCode()==200){
 					doSuccessFinish();
 				}else{
-					removeDialog(1000);
+					removeDialog(DIALOG_PLEASE_WAIT);
 					showToast(getString(R.string.publish_failure));
 				}
 				break;
