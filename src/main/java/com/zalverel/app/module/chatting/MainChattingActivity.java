@@ -35,7 +35,6 @@ public class MainChattingActivity extends CommonActivity implements InitData,
     private ListView mChattingListView ;
     private MainChattingListAdapter mAdapter ;
     private String mFriendId ;
-    private int mPosition ;
     private ImageView mPromptImageView ;
     private PopupWindow popup;
     Button btn;
@@ -125,7 +124,6 @@ public class MainChattingActivity extends CommonActivity implements InitData,
             int position, long id) {
         Message message = (Message) parent.getItemAtPosition(position);
         mFriendId = message.getSenderId();
-        mPosition = position;
         if (UserManager.getInstance().isCurrentUser(mFriendId)) {
             mFriendId = message.getReceiverId();
         }

@@ -202,13 +202,15 @@ public class VipPhotoChannelsActivity extends BaseActivity implements InitData, 
 
         BaseTask task = (BaseTask) object;
         Response resp = task.getResponse();
-        if (isMore && (resp == null || resp.getStatusCode() != 200)) {
-            isMore = false;
-            mPage--;
-            mMore.setVisibility(View.VISIBLE);
-            mLoading.setVisibility(View.GONE);
-        } else if (resp == null || resp.getStatusCode() != 200) {
-            mVipPullToRefreshListView.onRefreshComplete();
+        if (resp == null || resp.getStatusCode() != 200) {
+            if (isMore) {
+                isMore = false;
+                mPage--;
+                mMore.setVisibility(View.VISIBLE);
+                mLoading.setVisibility(View.GONE);
+            } else {
+                mVipPullToRefreshListView.onRefreshComplete();
+            }
         }
         if (resp == null) {
             LogUtil.log(TAG, "response is null");
