@@ -85,6 +85,9 @@ public class MyFansAdapter extends BaseAdapter {
 					.findViewById(R.id.listitem_pull_to_refresh_view_layout_fans_style_purpose_textview);
 			viewHolder.mCityTextView = (TextView) convertView
 					.findViewById(R.id.listitem_pull_to_refresh_view_layout_fans_style_city_textview);
+			// The row's age text carries the gender icon, as in FansAdapter.
+			viewHolder.mGenderTextView = (TextView) convertView
+					.findViewById(R.id.listitem_pull_to_refresh_view_layout_fans_style_age_textview);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
