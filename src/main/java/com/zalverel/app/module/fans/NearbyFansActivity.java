@@ -145,7 +145,8 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 		String tmpTime = PreferenceUtil.getInstance().getString(KEY_TIME);
 		
 		
-		// An empty or null stored value never overrides the defaults above.
+		// An empty or null stored value never overrides the defaults above, except that a stored
+		// empty sex is the "all" choice of the filter dialog.
 		if (tmpProvince != null && TextUtils.isEmpty(tmpProvince) == false) {
 			mProvince = tmpProvince;
 		}
@@ -155,8 +156,8 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 		if (tmpScopeLimit != null && TextUtils.isEmpty(tmpScopeLimit) == false) {
 			mScopeLimit = tmpScopeLimit;
 		}
-		if (tmpSex != null && TextUtils.isEmpty(tmpSex) == false) {
-			mSex = tmpSex;
+		if (tmpSex != null) {
+			mSex = TextUtils.isEmpty(tmpSex) ? null : tmpSex;
 		}
 		if (tmpTime != null && TextUtils.isEmpty(tmpTime) == false) {
 			mTime = tmpTime;
@@ -282,7 +283,8 @@ public class NearbyFansActivity extends FansPullToRefreshActivity implements
 					PreferenceUtil.getInstance().putString(KEY_PROVINCE,
 							mProvince);
 					PreferenceUtil.getInstance().putString(KEY_CITY, mCity);
-					PreferenceUtil.getInstance().putString(KEY_SEX, mSex);
+					// "All" (null) is stored as "", since a null value removes the key.
+					PreferenceUtil.getInstance().putString(KEY_SEX, mSex == null ? "" : mSex);
 					PreferenceUtil.getInstance().putString(KEY_SCOPE_LIMIT,
 							mScopeLimit);
 					//更新数据

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stubs.server.FansbookServer;
@@ -105,5 +106,31 @@ public class NearbyFansActivityTest {
 		assertTrue(found);
 		assertEquals("m", PreferenceUtil.getInstance().getString(NearbyFansActivity.KEY_SEX));
 		assertEquals("北京", PreferenceUtil.getInstance().getString(NearbyFansActivity.KEY_PROVINCE));
+	}
+
+	@Test
+	public void allSexesPickedInTheFilterStayPickedWhenTheScreenOpensAgain() throws Exception {
+		String place = People.newPlace();
+		List<String> both = People.living(mServer, 1, "m", place, "城");
+		both.addAll(People.living(mServer, 1, "f", place, "城"));
+		Backend.signIn(mServer, "everyone", "m");
+		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_PROVINCE, place);
+		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_CITY, "城");
+		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
+		Backend.waitUntil(() -> mActivity.mAdapter != null);
+
+		mActivity.sendBroadcast(new Intent(NearbyFansActivity.ACTION_DO_FILTER).putExtra("type", 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.sex_man).performClick();
+		filter.findViewById(R.id.sex_all).performClick();
+		final FansAdapter before = mActivity.mAdapter;
+		filter.findViewById(R.id.btnok).performClick();
+		Backend.waitUntil(() -> mActivity.mAdapter != before);
+		assertEquals(new HashSet<String>(both), new HashSet<String>(People.shown(mActivity)));
+
+		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
+		Backend.waitUntil(() -> mActivity.mAdapter != null);
+		assertEquals(new HashSet<String>(both), new HashSet<String>(People.shown(mActivity)));
 	}
 }
