@@ -91,7 +91,8 @@ public class WaterFallPhotoViewPagerActivity extends BaseActivity implements Ini
 
     /**
      * Handles messages from the FileDownloader started in savePic: 1 means the download started, 3
-     * means it succeeded and -1 means it failed. Any other value is ignored.
+     * means it succeeded and -1 means it failed. Any other value is ignored. A success that arrives
+     * after the pager was closed only notifies, since its window is gone.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -116,7 +117,9 @@ public class WaterFallPhotoViewPagerActivity extends BaseActivity implements Ini
                                         dialog.dismiss();
                                     }
                                 }).create();
-                dialog.show();
+                if (!isFinishing()) {
+                    dialog.show();
+                }
                 sendNotification(getString(R.string.down_finish));
                 break;
             case -1:

@@ -1,6 +1,7 @@
 package com.zalverel.app.module.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,5 +209,18 @@ public class WaterFallPhotoViewPagerActivityTest {
 		NotificationManager nm = (NotificationManager) pager.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(pager.getString(R.string.down_finish),
 				shadowOf(nm).getNotification(11).extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void aDownloadThatEndsAfterThePagerClosedOnlyNotifies() throws Exception {
+		final WaterFallPhotoViewPagerActivity pager = openPager("2", "vp4-1.png");
+		more(pager).getContentView().findViewById(R.id.txvDownload).performClick();
+		pager.findViewById(R.id.btnBack).performClick();
+
+		final String finished = pager.getString(R.string.down_finish);
+		final NotificationManager nm = (NotificationManager) pager.getSystemService(Context.NOTIFICATION_SERVICE);
+		Backend.waitUntil(() -> shadowOf(nm).getNotification(11) != null
+				&& finished.equals(shadowOf(nm).getNotification(11).extras.getString(Notification.EXTRA_TEXT)));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
