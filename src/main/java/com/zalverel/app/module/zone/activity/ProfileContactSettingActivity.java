@@ -232,13 +232,17 @@ public class ProfileContactSettingActivity extends CommonActivity implements
                     UserManager.getInstance().setUser(mUser);
 					finish();
 				} else {
-					// On failure the screen stays open with the edited values.
+					// On failure the screen stays open with the edited values, ready to submit
+					// again.
 					showToast(getString(R.string.update_failure));
+					enableTitlebarRightButton();
 				}
 				break;
 			default:
 				break;
 			}
+		} else {
+			enableTitlebarRightButton();
 		}
 	}
 

@@ -403,11 +403,13 @@ public class ProfileDateSettingActivity extends CommonActivity implements InitDa
 
 	@Override
 	public void onTaskFinished(Object object) {
-		// Only the task with id 11 is handled. A null response returns without any toast.
+		// Only the task with id 11 is handled. A null response returns without any toast. Unless
+		// the update succeeds, the right button is enabled again for another try.
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
 		
 		if (resp == null) {
+			enableTitlebarRightButton();
 			return;
 		}
 		
@@ -429,6 +431,7 @@ public class ProfileDateSettingActivity extends CommonActivity implements InitDa
 				finish();
 			} else {
 				showToast(getString(R.string.update_failure));
+				enableTitlebarRightButton();
 			}
 			
 			break;

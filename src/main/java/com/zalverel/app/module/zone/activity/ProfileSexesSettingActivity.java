@@ -531,7 +531,8 @@ public class ProfileSexesSettingActivity extends CommonActivity implements
 	@Override
 	public void onTaskFinished(Object object) {
 
-		// A null response is ignored. No toast is shown and the activity stays open.
+		// A null response shows no toast. Unless the update succeeds, the activity stays open and
+		// the right button is enabled again for another try.
 		BaseTask task = (BaseTask) object;
 		Response resp = task.getResponse();
 
@@ -543,7 +544,7 @@ public class ProfileSexesSettingActivity extends CommonActivity implements
 			// default.
 			case 11: {
 				// Only exactly 200 counts as success. Any other status shows the failure toast and
-				// keeps the screen open.
+				// keeps the screen open, ready to submit again.
 				if (resp.getStatusCode() == 200) {
 					showToast(getString(R.string.update_success));
 					// The saved answers are copied into the user only after the server accepts
@@ -572,6 +573,7 @@ public class ProfileSexesSettingActivity extends CommonActivity implements
 					finish();
 				} else {
 					showToast(getString(R.string.update_failure));
+					enableTitlebarRightButton();
 				}
 				break;
 			}
@@ -579,6 +581,8 @@ public class ProfileSexesSettingActivity extends CommonActivity implements
 			default:
 				break;
 			}
+		} else {
+			enableTitlebarRightButton();
 		}
 	}
 }

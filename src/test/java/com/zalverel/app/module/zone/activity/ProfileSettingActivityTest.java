@@ -1,6 +1,7 @@
 package com.zalverel.app.module.zone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalverel.app.Backend;
 import com.zalverel.app.R;
+import com.zalverel.app.framework.net.HttpClientHelper;
 import com.zalverel.app.framework.provider.UserManager;
 
 import org.junit.Test;
@@ -29,6 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubs.server.FansbookServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingActivityTest {
@@ -129,6 +135,26 @@ public class ProfileSettingActivityTest {
 			}
 			return true;
 		});
+	}
+
+	@Test
+	public void aRefusedUpdateLeavesTheEditorReadyToSubmitAgain() throws Exception {
+		FansbookServer server = Backend.start();
+		Backend.signIn(ZoneData.account(server, "retry", "m"));
+		for (Class<? extends Activity> kind : Arrays.asList(ProfileContactSettingActivity.class,
+				ProfileDateSettingActivity.class, ProfileSexesSettingActivity.class)) {
+			final Activity editor = Robolectric.buildActivity(kind).setup().get();
+			// Requests reach a path the server does not serve, which it answers with 404.
+			System.setProperty(HttpClientHelper.API_PROPERTY, server.getUrl() + "/gone");
+			HttpClientHelper.getInstance().init();
+			editor.findViewById(R.id.sdk_title_bar_btn_right).performClick();
+			Backend.waitUntil(() -> editor.getString(R.string.update_failure).equals(ShadowToast.getTextOfLatestToast()));
+
+			System.setProperty(HttpClientHelper.API_PROPERTY, server.getUrl());
+			HttpClientHelper.getInstance().init();
+			assertTrue(kind.getSimpleName(), editor.findViewById(R.id.sdk_title_bar_btn_right).isEnabled());
+			submit(editor);
+		}
 	}
 
 }
