@@ -62,6 +62,10 @@ public class HttpClientHelper {
 	}
 
 	public Response post(String url, MultipartEntity entity) {
+		// Null is an entity that could not be built (see FansbookOAuth): nothing is sent.
+		if (entity == null) {
+			return new Response(-1, "");
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			entity.writeTo(out);

@@ -47,6 +47,10 @@ public class FansbookOAuth {
         return constructMultipartEntity(parameters, "photo", bmpPath);
     }
 
+    /**
+     * Null when the photo could not be fetched or saved, or a part could not be built, so that no
+     * incomplete entity is posted; HttpClientHelper.post answers null as a failed request.
+     */
     public static MultipartEntity constructMultipartEntity(HashMap<String, String> paramHashMap, String imageKey, String bmpPath) {
         MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
@@ -62,6 +66,9 @@ public class FansbookOAuth {
                 }
                 ImageSDCard imgSDCard = new ImageSDCard();
                 bmpPath = imgSDCard.saveBitmapDrawable(mDrawableImage, MD5Util.getMD5(bmpPath), ImageSDCard.MIDDLE);
+                if (bmpPath == null) {
+                    return null;
+                }
             }
             Iterator<Map.Entry<String, String>> iter = paramHashMap.entrySet().iterator();
             while (iter.hasNext()) {
@@ -74,10 +81,13 @@ public class FansbookOAuth {
             multipartEntity.addPart(imageKey, new FileBody(new File(bmpPath), "image/jpeg"));
         } catch (UnsupportedEncodingException e) {
             LogUtil.error(e.getMessage());
+            return null;
         } catch (MalformedURLException e) {
             LogUtil.error(e.getMessage());
+            return null;
         } catch (IOException e) {
             LogUtil.error(e.getMessage());
+            return null;
         }
         return multipartEntity;
     }

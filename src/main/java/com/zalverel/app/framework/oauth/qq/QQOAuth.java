@@ -43,6 +43,10 @@ public class QQOAuth {
         return url;
     }
 
+    /**
+     * Null when the photo could not be fetched or saved, or a part could not be built, so that no
+     * incomplete entity is posted; HttpClientHelper.post answers null as a failed request.
+     */
     public static MultipartEntity constructMultipartEntity(String accessToken, String text, String bmpPath) {
         MultipartEntity multiPartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
@@ -58,6 +62,9 @@ public class QQOAuth {
                 }
                 ImageSDCard imgSDCard = new ImageSDCard();
                 bmpPath = imgSDCard.saveBitmapDrawable(mDrawableImage, MD5Util.getMD5(bmpPath), ImageSDCard.MIDDLE);
+                if (bmpPath == null) {
+                    return null;
+                }
             }
             multiPartEntity.addPart("oauth_consumer_key", new StringBody(QQ_APP_KEY));
             multiPartEntity.addPart("access_token", new StringBody(accessToken));
@@ -66,10 +73,13 @@ public class QQOAuth {
             multiPartEntity.addPart("pic", new FileBody(new File(bmpPath), "image/jpeg"));
         } catch (UnsupportedEncodingException e1) {
             LogUtil.error(e1.getMessage());
+            return null;
         } catch (MalformedURLException e1) {
             LogUtil.error(e1.getMessage());
+            return null;
         } catch (IOException e) {
             LogUtil.error(e.getMessage());
+            return null;
         }
         return multiPartEntity;
     }

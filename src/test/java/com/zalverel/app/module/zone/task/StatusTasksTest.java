@@ -134,4 +134,24 @@ public class StatusTasksTest {
 		assertEquals("分享照片", ok(renrenPhoto).getString("caption"));
 	}
 
+	@Test
+	public void aPhotoThatCannotBeFetchedSendsNothing() throws Exception {
+		String missing = server.getUrl() + "/images/middle/none.png";
+		StatusesUploadTask upload = new StatusesUploadTask();
+		upload.setText("没有照片");
+		upload.setImagePath(missing);
+		upload.run();
+		// -1: no reply, as nothing was posted.
+		assertEquals(-1, upload.getResponse().getStatusCode());
+		QQStatusesUploadTask tencentPhoto = new QQStatusesUploadTask();
+		tencentPhoto.setContent("没有照片");
+		tencentPhoto.setFilePath(missing);
+		tencentPhoto.run();
+		assertEquals(-1, tencentPhoto.getResponse().getStatusCode());
+
+		StatusesUserTimelineTask timeline = new StatusesUserTimelineTask();
+		timeline.setUserId(UserManager.getInstance().getUser().getId());
+		assertEquals(0, Status.constructStatuses(ok(timeline)).size());
+	}
+
 }
