@@ -244,7 +244,7 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 	/**
 	 * Chain: the upload (14) yields photo_id, which starts the avatar update (12), which saves the
 	 * path, shows a toast and finishes. Case 60 takes the avatar from a Status source id. A null
-	 * response only removes the progress dialog.
+	 * response removes the progress dialog and lets finish upload again.
 	 */
 	@Override
 	public void onTaskFinished(Object object) {
@@ -252,6 +252,8 @@ public class AvatarCutActivity extends CommonActivity implements View.OnClickLis
 		Response resp = task.getResponse();
 		if (resp == null) {
 			removeDialog(DIALOG_PLEASE_WAIT);
+			isFinished = false;
+			enableTitlebarRightButton();
 		} else {
 			switch (task.getTaskId()) {
 			case 14: // PhotosUploadTask
