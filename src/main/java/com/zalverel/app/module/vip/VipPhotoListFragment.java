@@ -43,13 +43,25 @@ public class VipPhotoListFragment extends BaseFragment implements InitData,
 	private boolean isMore;
 	private String mChannelId;
 
+	private static final String KEY_CHANNEL_ID = "channel_id";
+
+	/**
+	 * Used when the system restores the fragment; the channel comes back from the arguments.
+	 */
+	public VipPhotoListFragment() {
+	}
+
 	public VipPhotoListFragment(String channelId) {
 		this.mChannelId = channelId;
+		Bundle arguments = new Bundle();
+		arguments.putString(KEY_CHANNEL_ID, channelId);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mChannelId = getArguments().getString(KEY_CHANNEL_ID);
 		// Registered here and unregistered in onDestroy; keep the two paired.
 		initReceiver();
 		// This is a static value, so it applies to every waterfall list built after this point,

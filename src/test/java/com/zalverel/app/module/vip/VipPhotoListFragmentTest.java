@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,5 +114,17 @@ public class VipPhotoListFragmentTest {
 		Backend.waitUntil(() -> activity.getString(R.string.sdk_error_network_unreachable)
 				.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, cells(list, new ArrayList<ImageView>()).size());
+	}
+
+	@Test
+	public void theChannelShowsAgainWhenTheSystemRecreatesTheScreen() throws Exception {
+		Intent intent = new Intent().putExtra(VipPhotoActivity.EXTRA_CHANNEL_ID, "1")
+				.putExtra(VipPhotoActivity.EXTRA_CHANNEL_NAME, "清新写真");
+		ActivityController<VipPhotoActivity> controller = Robolectric.buildActivity(VipPhotoActivity.class, intent).setup();
+		View list = controller.get().findViewById(R.id.mWaterFallListView);
+		Backend.waitUntil(() -> cells(list, new ArrayList<ImageView>()).size() == 3);
+
+		final View again = controller.recreate().get().findViewById(R.id.mWaterFallListView);
+		Backend.waitUntil(() -> cells(again, new ArrayList<ImageView>()).size() == 3);
 	}
 }
