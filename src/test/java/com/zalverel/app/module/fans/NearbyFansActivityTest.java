@@ -47,6 +47,15 @@ public class NearbyFansActivityTest {
 		BackgroundWork.settle();
 	}
 
+	/** Opens the screen, waits for its first page and opens its filter dialog. */
+	private Dialog openFilter() throws Exception {
+		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
+		Backend.waitUntil(() -> mActivity.mAdapter != null);
+		mActivity.sendBroadcast(new Intent(NearbyFansActivity.ACTION_DO_FILTER).putExtra("type", 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void itSearchesWithTheStoredFiltersRefreshesAddsMorePagesAndOpensAZone() throws Exception {
 		String place = People.newPlace();
@@ -80,12 +89,7 @@ public class NearbyFansActivityTest {
 		String man = People.living(mServer, 1, "m", "北京", "东城").get(0);
 		People.living(mServer, 1, "f", "北京", "东城");
 		Backend.signIn(mServer, "filtering", "m");
-		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
-		Backend.waitUntil(() -> mActivity.mAdapter != null);
-
-		mActivity.sendBroadcast(new Intent(NearbyFansActivity.ACTION_DO_FILTER).putExtra("type", 2));
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog filter = ShadowDialog.getLatestDialog();
+		Dialog filter = openFilter();
 		filter.findViewById(R.id.tvwhere).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((ListView) picker.findViewById(R.id.qlist)).performItemClick(null, 1, 1);
@@ -116,12 +120,7 @@ public class NearbyFansActivityTest {
 		Backend.signIn(mServer, "everyone", "m");
 		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_PROVINCE, place);
 		PreferenceUtil.getInstance().putString(NearbyFansActivity.KEY_CITY, "城");
-		mActivity = Robolectric.buildActivity(NearbyFansActivity.class).setup().get();
-		Backend.waitUntil(() -> mActivity.mAdapter != null);
-
-		mActivity.sendBroadcast(new Intent(NearbyFansActivity.ACTION_DO_FILTER).putExtra("type", 2));
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog filter = ShadowDialog.getLatestDialog();
+		Dialog filter = openFilter();
 		filter.findViewById(R.id.sex_man).performClick();
 		filter.findViewById(R.id.sex_all).performClick();
 		final FansAdapter before = mActivity.mAdapter;
